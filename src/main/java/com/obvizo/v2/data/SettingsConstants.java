@@ -1102,7 +1102,8 @@ public class SettingsConstants {
         CUSTOM_CLASSIQUE,
 
         PLUGIN_CLASSIC,
-        LIVE_LIST_CLASSIC
+        LIVE_LIST_CLASSIC,
+        DOWNLOADS_LIST_CLASSIC
     }
 
     public enum ScheduleFrequency {

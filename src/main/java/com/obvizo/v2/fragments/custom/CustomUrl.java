@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.obvizo.v2.R;
+import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.SimpleNavbarFragment;
@@ -51,7 +52,7 @@ public class CustomUrl extends SimpleNavbarFragment {
 		final View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Final because the home button and the initial load both use this section URL.
-		final String url = Settings.getGbsettingsSectionsUrl(mSectionIndex);
+		final String url = DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsUrl(mSectionIndex));
 
 		// Create buttons
 		CommonNavbarButton homeButton = CommonNavbarButton.createHomeButton(

@@ -184,7 +184,9 @@ public class EventListExpandable extends SimpleNavbarListFragment {
 		if(DataManager.instance().isAppDeactivate())
 		{
 			pullLayout.setNoMore(true);
-			processGoneFishing(eventsList);
+			// An ExpandableListView rejects the plain gone-fishing ListAdapter: empty the groups instead.
+			getmListItems().clear(); adapter.refreshDateGroups(); adapter.notifyDataSetChanged();
+			DataManager.instance().clearItemsCache();
 		}
 	}
 	

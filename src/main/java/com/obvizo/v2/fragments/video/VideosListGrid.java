@@ -123,11 +123,11 @@ public class VideosListGrid extends SearchNavbarListFragment implements VideosLi
     public void onClickItem(int position) {
         Intent intent;
         SettingsConstants.TemplateType mTemplateType = Settings.getGbsettingsSectionDetailTemplate(mSectionIndex);
-        if(mTemplateType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP){
+        if(mTemplateType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBARUP){
             intent = new Intent(getActivity(), VideoDetailToolbarUpActivity.class);
-        } else if(mTemplateType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE){
+        } else if(mTemplateType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_SWIPE){
             intent = new Intent(getActivity(), VideoDetailToolbarSwipeActivity.class);
-        } else if(mTemplateType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_ANDROID){
+        } else if(mTemplateType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_ANDROID){
             intent = new Intent(getActivity(), VideoDetailToolbarAndroidActivity.class);
         }else {
             intent = new Intent(getActivity(), VideoDetailClassicActivity.class);

@@ -129,11 +129,11 @@ public class VideosListMinimal extends SearchNavbarListFragment{
                 // The detail activity is chosen from the section's detail template. Any other
                 // template falls back to the classic screen.
                 SettingsConstants.TemplateType detailType = Settings.getGbsettingsSectionDetailTemplate(mSectionIndex);
-		        if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
+		        if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBARUP) {
 		            intent = new Intent(VideosListMinimal.this.getActivity(), VideoDetailToolbarUpActivity.class);
-		        } else if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE) {
+		        } else if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_SWIPE) {
 		            intent = new Intent(VideosListMinimal.this.getActivity(), VideoDetailToolbarSwipeActivity.class);
-		        } else if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_ANDROID) {
+		        } else if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_ANDROID) {
 		            intent = new Intent(VideosListMinimal.this.getActivity(), VideoDetailToolbarAndroidActivity.class);
 		        } else {
 		            intent = new Intent(VideosListMinimal.this.getActivity(), VideoDetailClassicActivity.class);

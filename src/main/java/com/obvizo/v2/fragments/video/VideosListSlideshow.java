@@ -148,11 +148,11 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 	public void onClickItem(int position) {
         Intent intent;
         SettingsConstants.TemplateType detailType = Settings.getGbsettingsSectionDetailTemplate(mSectionIndex);
-        if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
+        if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBARUP) {
             intent = new Intent(this.getActivity(), VideoDetailToolbarUpActivity.class);
-        } else if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE) {
+        } else if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_SWIPE) {
             intent = new Intent(this.getActivity(), VideoDetailToolbarSwipeActivity.class);
-        } else if (detailType == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_ANDROID) {
+        } else if (detailType == SettingsConstants.TemplateType.VIDEO_DETAIL_TOOLBAR_ANDROID) {
             intent = new Intent(this.getActivity(), VideoDetailToolbarAndroidActivity.class);
         } else {
             intent = new Intent(this.getActivity(), VideoDetailClassicActivity.class);

@@ -137,7 +137,7 @@ public class FacebookListClassicLinkCell extends CommonSpacedCell {
 				@Override
 				public void onClick(View v) {
 					// ACTION_VIEW on the parsed URL lets the system choose the app that opens it.
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DataManager.instance().getItemsAbsoluteUrl(linkUrl)));
 					v.getContext().startActivity(intent);
 					
 				}

@@ -1,0 +1,125 @@
+package com.obvizo.v2.activities;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
+import com.obvizo.v2.data.sharing.FacebookSharer;
+import com.obvizo.v2.utils.GBLog;
+
+import java.util.List;
+
+/**
+ * SharingManagerActivity
+ * 
+ * Screen | Sharing: the ways to share an item (title + url): the system share chooser, and
+ * Facebook once logged in with FacebookSharer.
+ */
+public class SharingManagerActivity extends Activity implements FacebookSharer.FacebookSharerListener {
+	private static final String TAG = SharingManagerActivity.class.getSimpleName();
+
+	private static final String SECTION_INDEX = "sectionIndex";
+	private static final String TITLE = "title";
+	private static final String URL = "url";
+	private static final String ITEM_ID = "itemId";
+
+	private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+
+	private static final int ROW_SYSTEM = 0;
+	private static final int ROW_FACEBOOK = 1;
+
+	private String mTitle;
+	private String mUrl;
+
+	public static void startActivity(Activity from, int sectionIndex, String title, String url, String itemId) {
+		Intent intent = new Intent(from, SharingManagerActivity.class);
+		intent.putExtra(SECTION_INDEX, sectionIndex);
+		intent.putExtra(TITLE, title);
+		intent.putExtra(URL, url);
+		intent.putExtra(ITEM_ID, itemId);
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.swipe_in_bottom_to_top, R.anim.stay_animation);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sharing_manager_activity);
+
+		Bundle bundle = getIntent().getExtras();
+		mTitle = bundle.getString(TITLE);
+		mUrl = bundle.getString(URL);
+
+		((TextView) findViewById(R.id.sharing_title)).setText(mTitle);
+
+		ListView list = (ListView) findViewById(R.id.sharing_list);
+		String[] rows = new String[] { getString(R.string.sharing_system), getString(R.string.sharing_facebook) };
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == ROW_SYSTEM) {
+					shareWithSystem();
+				} else if (position == ROW_FACEBOOK) {
+					if (FacebookSharer.getInstance().isLoggedOnFacebook()) {
+						shareOnFacebook();
+					} else {
+						FacebookSharer.getInstance().doLoginFacebookUsingSharerStatusCallback(SharingManagerActivity.this, SharingManagerActivity.this);
+					}
+				}
+			}
+		});
+	}
+
+	private Intent shareIntent() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, mTitle);
+		intent.putExtra(Intent.EXTRA_TEXT, mUrl == null || mUrl.length() == 0 ? mTitle : mTitle + " " + mUrl);
+		return intent;
+	}
+
+	private void shareWithSystem() {
+		GBApplication.mStatsManager.trackEvent("Share", "System", mTitle);
+		startActivity(Intent.createChooser(shareIntent(), getString(R.string.sharing_title)));
+	}
+
+	/**
+	 * Shares through the Facebook application when it is installed, else through the chooser.
+	 */
+	private void shareOnFacebook() {
+		GBApplication.mStatsManager.trackEvent("Share", "Facebook", mTitle);
+		Intent intent = shareIntent();
+		intent.setPackage(FACEBOOK_PACKAGE);
+		List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
+		try {
+			if (apps != null && !apps.isEmpty()) {
+				startActivity(intent);
+			} else {
+				shareWithSystem();
+			}
+		} catch (ActivityNotFoundException e) {
+			GBLog.w(TAG, "Facebook share failed: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public void updateUIAfterFacebookLogin() {
+		shareOnFacebook();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(0, R.anim.swipe_out_top_to_bottom);
+	}
+}

@@ -1,0 +1,157 @@
+package com.obvizo.v2.fragments.video;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.R;
+import com.obvizo.v2.TestApp;
+import com.obvizo.v2.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarAndroidActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarSwipeActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarUpActivity;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.fragments.SimpleNavbarListFragment;
+import com.obvizo.v2.models.GBItem;
+import com.obvizo.v2.views.cells.VideoListGridCell2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+
+/** The video list templates (first page, load-more) and the 4 video detail screens opened by a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListsTest {
+
+    private static final String BASE = "http://127.0.0.1:8642";
+    private final List<String> page1 = new ArrayList<String>(), all = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.loadSampleApp();
+        JsonNode p1 = new ObjectMapper().readTree(new URL(BASE + "/api/sections/102"));
+        for (JsonNode it : p1.path("items")) page1.add(it.path("title").asText());
+        all.addAll(page1);
+        for (JsonNode it : new ObjectMapper().readTree(new URL(BASE + p1.path("nextPage").asText())).path("items")) all.add(it.path("title").asText());
+    }
+
+    /** Section 1 (videos) with the given list and detail templates. */
+    private static void configure(String list, String detail) {
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ObjectNode s1 = (ObjectNode) gb.path("sections").path(1);
+        s1.put("template", "GBVideoListTemplateType" + list);
+        ((ObjectNode) s1.path("detail")).put("template", "GBVideoDetailTemplateType" + detail);
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
+    }
+
+    private static SimpleNavbarListFragment newList(String t) {
+        if (t.equals("Classic")) return new VideosListClassic(1, 0);
+        if (t.equals("ClassicUne")) return new VideosListClassicUne(1, 0);
+        if (t.equals("Grid")) return new VideosListGrid(1, 0);
+        if (t.equals("UneGrid")) return new VideosListGridUne(1, 0);
+        if (t.equals("Visuels")) return new VideosListVisuels(1, 0);
+        if (t.equals("SlideShow")) return new VideosListSlideshow(1, 0);
+        return new VideosListMinimal(1, 0, t.equals("MinimalPhotos") ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
+    }
+
+    private static SimpleNavbarListFragment show(FragmentActivity a, String t) {
+        SimpleNavbarListFragment f = newList(t);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitForItems(f, 1);
+        View root = a.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return f;
+    }
+
+    private static void waitForItems(final SimpleNavbarListFragment f, final int min) {
+        TestApp.waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return f.getmItemsList().size() >= min; }
+        });
+    }
+
+    private static List<String> titles(SimpleNavbarListFragment f) {
+        List<String> t = new ArrayList<String>();
+        for (GBItem it : f.getmItemsList()) t.add(it.getTitle());
+        return t;
+    }
+
+    private static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), c);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void everyTemplateShowsTheFirstPageThenLoadsMore() {
+        for (String t : new String[] {"Classic", "ClassicUne", "Grid", "UneGrid", "Visuels", "SlideShow", "MinimalPhotos", "MinimalColor"}) {
+            configure(t, "Classic");
+            SimpleNavbarListFragment f = show(Robolectric.buildActivity(FragmentActivity.class).setup().get(), t);
+            assertEquals(t, page1, titles(f));
+            f.onRefreshRTLM();
+            waitForItems(f, all.size());
+            assertEquals(t, all, titles(f));
+        }
+    }
+
+    @Test
+    public void aTapOpensEachDetailTemplateOnTheTappedVideoWhichPlays() {
+        String[] details = {"Classic", "ToolBarUp", "ToolbarSwipe", "ToolBarSlide"};
+        Class<?>[] screens = {VideoDetailClassicActivity.class, VideoDetailToolbarUpActivity.class,
+                VideoDetailToolbarSwipeActivity.class, VideoDetailToolbarAndroidActivity.class};
+        for (int k = 0; k < details.length; k++) {
+            configure("Classic", details[k]);
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SimpleNavbarListFragment f = show(a, "Classic");
+            // Rows 0 and 1 are the first cell and the search bar: row 3 is video 1.
+            find(f.getView(), ListView.class).performItemClick(null, 3, 3);
+            Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+            assertEquals(details[k], screens[k].getName(), i.getComponent().getClassName());
+
+            @SuppressWarnings("unchecked")
+            FragmentActivity d = Robolectric.buildActivity((Class<FragmentActivity>) screens[k], i).setup().get();
+            ViewPager pager = (ViewPager) d.findViewById(R.id.viewpager);
+            assertEquals(1, pager.getCurrentItem());
+            View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
+            assertEquals(page1.get(1), ((TextView) page.findViewById(R.id.video_title)).getText().toString());
+
+            page.findViewById(R.id.video_play).performClick();
+            Intent play = Shadows.shadowOf(d).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, play.getAction());
+            assertEquals("video/*", play.getType());
+            assertEquals(BASE + f.getmItemsList().get(1).getJson().path("videoUrl").asText(), play.getData().toString());
+        }
+        // Grid: the right half of the first row is video 1.
+        configure("Grid", "Classic");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SimpleNavbarListFragment f = show(a, "Grid");
+        VideoListGridCell2 row = find(f.getView(), VideoListGridCell2.class);
+        ((ViewGroup) ((ViewGroup) row.findViewById(R.id.cell_content)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(1, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("selectedItem", -1));
+    }
+}
