@@ -1,9 +1,15 @@
 package com.obvizo.v2;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.obvizo.backend.Backend;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -12,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Test helpers: load the sample app from the backend stand-in, wait for main-thread callbacks.
+ * Test helpers: load the sample app from the backend stand-in, wait for main-thread callbacks,
+ * host a fragment in an activity and find views.
  */
 public final class TestApp {
 
@@ -65,5 +72,32 @@ public final class TestApp {
                 fail("interrupted");
             }
         }
+    }
+
+    /**
+     * Shows f in a new FragmentActivity (android.R.id.content), waits until ready is true, then lays
+     * the content out at 480x800; returns the activity.
+     */
+    public static FragmentActivity host(Fragment f, BooleanSupplier ready) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(ready);
+        View root = a.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return a;
+    }
+
+    /**
+     * First view of class c in the tree under v (v included), or null.
+     */
+    public static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), c);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -67,7 +67,8 @@ public class Backend implements HttpHandler {
         try {
             backend.start(DEFAULT_PORT, true);
         } catch (BindException e) {
-            // another backend (another class loader or process) already serves this port
+            // another backend (another class loader or process) serves this port: try again next call
+            return;
         } catch (IOException e) {
             throw new IllegalStateException("backend could not start", e);
         }

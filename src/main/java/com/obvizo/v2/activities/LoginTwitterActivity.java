@@ -118,7 +118,10 @@ public class LoginTwitterActivity extends Activity {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				String reason = e.getErrorMessage() != null ? e.getErrorMessage() : String.valueOf(e.getMessage());
+				// Twitter's own error text, else the network cause (e.g. "UnknownHostException: api.twitter.com").
+				Throwable cause = e.getCause();
+				String reason = e.getErrorMessage() != null ? e.getErrorMessage()
+						: cause != null ? cause.getClass().getSimpleName() + ": " + cause.getMessage() : e.getMessage();
 				mWebView.setVisibility(View.GONE);
 				mMessage.setVisibility(View.VISIBLE);
 				mMessage.setText(getString(R.string.twitter_login_failed, reason));

@@ -1,20 +1,13 @@
 package com.obvizo.v2.activities;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
-import com.obvizo.v2.data.DataManager;
-import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.photos.PhotoDetailFragment;
 import com.obvizo.v2.models.GBPhoto;
-import com.obvizo.v2.views.CommonNavbar;
-import com.obvizo.v2.views.CommonNavbarButton;
 
 import java.util.ArrayList;
 
@@ -38,28 +31,11 @@ public class PhotoDetailActivity extends DetailSwipeActivity {
 		Bundle bundle = getIntent().getExtras();
 		mSectionIndex = bundle.getInt("sectionIndex");
 		mSelectedIndex = bundle.getInt("selectedItem");
-		mPhotos = getIntent().getParcelableArrayListExtra("items_parcel");
-		if (mPhotos == null)
-			mPhotos = getIntent().getParcelableArrayListExtra("items");
-		if (mPhotos == null)
-			mPhotos = new ArrayList<GBPhoto>();
+		mPhotos = getIntentItems();
 
 		setContentView(R.layout.photo_detail_activity);
 
-		CommonNavbar nb = (CommonNavbar) findViewById(R.id.navbar);
-		nb.initUI(this, mSectionIndex, -1);
-		nb.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionIndex), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-
-		ImageView background = (ImageView) findViewById(R.id.main_background);
-		Drawable backgroundDrawable = DataManager.getDefaultDrawable(
-				Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionIndex),
-				Settings.getGbsettingsSectionsBackgroundcolor(mSectionIndex));
-		background.setImageDrawable(backgroundDrawable);
+		initNavbarAndBackground(mSectionIndex);
 
 		final boolean needToReturnPageNumber = bundle.getBoolean("pageNumberReturn", false);
 		mPager = (ViewPager) findViewById(R.id.viewpager);

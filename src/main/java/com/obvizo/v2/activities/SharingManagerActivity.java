@@ -10,10 +10,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
+import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.sharing.FacebookSharer;
+import com.obvizo.v2.data.sharing.TwitterSharer;
 import com.obvizo.v2.utils.GBLog;
 
 import java.util.List;
@@ -22,9 +25,9 @@ import java.util.List;
  * SharingManagerActivity
  * 
  * Screen | Sharing: the ways to share an item (title + url): the system share chooser, and
- * Facebook once logged in with FacebookSharer.
+ * Facebook once logged in with FacebookSharer, Twitter (a tweet) once logged in with TwitterSharer.
  */
-public class SharingManagerActivity extends Activity implements FacebookSharer.FacebookSharerListener {
+public class SharingManagerActivity extends Activity implements FacebookSharer.FacebookSharerListener, TwitterSharer.TwitterSharerListener {
 	private static final String TAG = SharingManagerActivity.class.getSimpleName();
 
 	private static final String SECTION_INDEX = "sectionIndex";
@@ -36,6 +39,7 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 
 	private static final int ROW_SYSTEM = 0;
 	private static final int ROW_FACEBOOK = 1;
+	private static final int ROW_TWITTER = 2;
 
 	private String mTitle;
 	private String mUrl;
@@ -62,7 +66,7 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 		((TextView) findViewById(R.id.sharing_title)).setText(mTitle);
 
 		ListView list = (ListView) findViewById(R.id.sharing_list);
-		String[] rows = new String[] { getString(R.string.sharing_system), getString(R.string.sharing_facebook) };
+		String[] rows = new String[] { getString(R.string.sharing_system), getString(R.string.sharing_facebook), getString(R.string.sharing_twitter) };
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -74,6 +78,14 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 						shareOnFacebook();
 					} else {
 						FacebookSharer.getInstance().doLoginFacebookUsingSharerStatusCallback(SharingManagerActivity.this, SharingManagerActivity.this);
+					}
+				} else if (position == ROW_TWITTER) {
+					// The first tap only logs in; the tweet is the share text.
+					if (TwitterSharer.getInstance().isLoggedOnTwitter()) {
+						new TwitterSharer.DoShareTwitterAsyncTask(SharingManagerActivity.this).execute(
+								TwitterSharer.TWEET_OR_REPLY_STRING, shareIntent().getStringExtra(Intent.EXTRA_TEXT));
+					} else {
+						TwitterSharer.getInstance().doLoginToTwitter(SharingManagerActivity.this);
 					}
 				}
 			}
@@ -115,6 +127,16 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 	@Override
 	public void updateUIAfterFacebookLogin() {
 		shareOnFacebook();
+	}
+
+	@Override
+	public void tweetSuccessfull() {
+		Toast.makeText(this, Languages.getSuccessTitle(), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void tweetError() {
+		Toast.makeText(this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

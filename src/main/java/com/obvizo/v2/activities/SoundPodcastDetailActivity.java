@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvizo.v2.GBApplication;
@@ -29,7 +27,6 @@ import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.models.GBSound;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.views.CommonNavbar;
-import com.obvizo.v2.views.CommonNavbarButton;
 
 import java.util.ArrayList;
 
@@ -77,11 +74,7 @@ public class SoundPodcastDetailActivity extends DetailSwipeActivity implements M
 		Bundle bundle = getIntent().getExtras();
 		mSectionIndex = bundle.getInt("sectionIndex");
 		mSelectedIndex = bundle.getInt("selectedItem");
-		mSounds = getIntent().getParcelableArrayListExtra("items_parcel");
-		if (mSounds == null)
-			mSounds = getIntent().getParcelableArrayListExtra("items");
-		if (mSounds == null)
-			mSounds = new ArrayList<GBItem>();
+		mSounds = getIntentItems();
 
 		// Same font size preference as the article detail.
 		SharedPreferences prefs = getSharedPreferences("GB_TEXT_FONT_SIZE", Context.MODE_PRIVATE);
@@ -96,21 +89,8 @@ public class SoundPodcastDetailActivity extends DetailSwipeActivity implements M
 		// The page ends above the player bar (CSS pixels).
 		mAdditionalMarginBottom = (int) (res.getDimension(R.dimen.toolbar_height) / res.getDisplayMetrics().density);
 
-		nb = (CommonNavbar) findViewById(R.id.navbar);
-		nb.initUI(this, mSectionIndex, -1);
-		nb.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionIndex), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		nb = initNavbarAndBackground(mSectionIndex);
 		nb.setNavbarEffect(Settings.getGbsettingsSectionsNavbarEffect(mSectionIndex), mSectionIndex);
-
-		ImageView background = (ImageView) findViewById(R.id.main_background);
-		Drawable backgroundDrawable = DataManager.getDefaultDrawable(
-				Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionIndex),
-				Settings.getGbsettingsSectionsBackgroundcolor(mSectionIndex));
-		background.setImageDrawable(backgroundDrawable);
 
 		mPlayButton = (TextView) findViewById(R.id.sound_player_button);
 		mPlayerStatus = (TextView) findViewById(R.id.sound_player_status);

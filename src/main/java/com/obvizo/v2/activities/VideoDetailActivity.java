@@ -1,12 +1,10 @@
 package com.obvizo.v2.activities;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
@@ -20,7 +18,6 @@ import com.obvizo.v2.models.GBVideo;
 import com.obvizo.v2.views.AbstractToolbar;
 import com.obvizo.v2.views.ArticleDetailToolbarUpViewPager;
 import com.obvizo.v2.views.CommonNavbar;
-import com.obvizo.v2.views.CommonNavbarButton;
 import com.obvizo.v2.views.CommonToolbarItem;
 
 import java.util.ArrayList;
@@ -55,10 +52,7 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
 		Bundle bundle = getIntent().getExtras();
 		mSectionIndex = bundle.getInt("sectionIndex");
 		mSelectedIndex = bundle.getInt("selectedItem");
-		mVideos = getIntent().getParcelableArrayListExtra("items_parcel");
-		if (mVideos == null) {
-			mVideos = getIntent().getParcelableArrayListExtra("items");
-		}
+		mVideos = getIntentItems();
 	}
 
 	/**
@@ -69,19 +63,7 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
 		setContentView(layoutId);
 		mPaddingBottom = pageBottomPadding;
 
-		nb = (CommonNavbar) findViewById(R.id.navbar);
-		nb.initUI(this, mSectionIndex, -1);
-		nb.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionIndex), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-
-		ImageView background = (ImageView) findViewById(R.id.main_background);
-		Drawable backgroundDrawable = DataManager.getDefaultDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionIndex),
-				Settings.getGbsettingsSectionsBackgroundcolor(mSectionIndex));
-		background.setImageDrawable(backgroundDrawable);
+		nb = initNavbarAndBackground(mSectionIndex);
 
 		mAdView = (ViewGroup) findViewById(R.id.ad_view);
 		mToolbarPager = (ArticleDetailToolbarUpViewPager) findViewById(R.id.custom_view_pager);

@@ -19,15 +19,6 @@ public class ArticleDetailClassicToolbar extends AbstractToolbar {
 	}
 
 	public void initUI(Activity a, int sectionIndex, AbstractToolbar.CommonToolbarListener listener) {
-		setListener(listener);
-		itemsList.clear();
-		if (mRow != null) {
-			removeView(mRow);
-		}
-		mRow = new LinearLayout(a);
-		mRow.setOrientation(LinearLayout.HORIZONTAL);
-		setBackgroundColor(ArticleDetailToolbarItems.backgroundColor(sectionIndex));
-		ArticleDetailToolbarItems.addItems(this, mRow, a, sectionIndex, true);
-		addView(mRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		mRow = ArticleDetailToolbarItems.initRow(this, mRow, a, sectionIndex, listener, LinearLayout.HORIZONTAL, false);
 	}
 }

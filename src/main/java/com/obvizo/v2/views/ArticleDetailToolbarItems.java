@@ -1,9 +1,11 @@
 package com.obvizo.v2.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.data.Settings;
@@ -81,11 +83,36 @@ final class ArticleDetailToolbarItems {
 	}
 
 	/**
+	 * (Re)builds the toolbar: sets its listener, replaces its previous row (oldRow, may be null)
+	 * by a new row of the section's items and returns that row. A horizontal row shares its width
+	 * in equal cells on the toolbar background, or, inNavbar, keeps each item's own width on the
+	 * navbar's own background; a vertical row shows one item a line.
+	 */
+	static LinearLayout initRow(AbstractToolbar toolbar, LinearLayout oldRow, Activity a, int sectionIndex,
+			AbstractToolbar.CommonToolbarListener listener, int orientation, boolean inNavbar) {
+		toolbar.setListener(listener);
+		toolbar.itemsList.clear();
+		if (oldRow != null) {
+			toolbar.removeView(oldRow);
+		}
+		LinearLayout row = new LinearLayout(a);
+		row.setOrientation(orientation);
+		if (!inNavbar) {
+			toolbar.setBackgroundColor(backgroundColor(sectionIndex));
+		}
+		addItems(toolbar, row, a, sectionIndex, !inNavbar);
+		toolbar.addView(row, new RelativeLayout.LayoutParams(
+				inNavbar ? RelativeLayout.LayoutParams.WRAP_CONTENT : RelativeLayout.LayoutParams.MATCH_PARENT,
+				orientation == LinearLayout.VERTICAL ? RelativeLayout.LayoutParams.WRAP_CONTENT : RelativeLayout.LayoutParams.MATCH_PARENT));
+		return row;
+	}
+
+	/**
 	 * Adds the section's items to the toolbar's itemsList and to row (in a horizontal row, equal
 	 * cells when fill is set, else their own width; one line each in a vertical row); a click on
 	 * an item goes to the toolbar's listener.
 	 */
-	static void addItems(final AbstractToolbar toolbar, LinearLayout row, Context c, int sectionIndex, boolean fill) {
+	private static void addItems(final AbstractToolbar toolbar, LinearLayout row, Context c, int sectionIndex, boolean fill) {
 		boolean horizontal = row.getOrientation() == LinearLayout.HORIZONTAL;
 		for (CommonToolbarItem.ItemType type : itemTypes(sectionIndex)) {
 			final CommonToolbarItem item = new CommonToolbarItem(c, type);

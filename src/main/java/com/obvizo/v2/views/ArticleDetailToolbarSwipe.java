@@ -18,15 +18,6 @@ public class ArticleDetailToolbarSwipe extends AbstractToolbar {
 	}
 
 	public void initUI(Activity a, int sectionIndex, AbstractToolbar.CommonToolbarListener listener) {
-		setListener(listener);
-		itemsList.clear();
-		if (mRow != null) {
-			removeView(mRow);
-		}
-		mRow = new LinearLayout(a);
-		mRow.setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(ArticleDetailToolbarItems.backgroundColor(sectionIndex));
-		ArticleDetailToolbarItems.addItems(this, mRow, a, sectionIndex, true);
-		addView(mRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		mRow = ArticleDetailToolbarItems.initRow(this, mRow, a, sectionIndex, listener, LinearLayout.VERTICAL, false);
 	}
 }

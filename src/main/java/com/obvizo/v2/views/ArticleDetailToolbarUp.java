@@ -18,15 +18,7 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
 	}
 
 	public void initUI(Activity a, int sectionIndex, AbstractToolbar.CommonToolbarListener listener) {
-		setListener(listener);
-		itemsList.clear();
-		if (mRow != null) {
-			removeView(mRow);
-		}
-		mRow = new LinearLayout(a);
-		mRow.setOrientation(LinearLayout.HORIZONTAL);
-		// On the navbar's own background
-		ArticleDetailToolbarItems.addItems(this, mRow, a, sectionIndex, false);
-		addView(mRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		// In the navbar, on its own background
+		mRow = ArticleDetailToolbarItems.initRow(this, mRow, a, sectionIndex, listener, LinearLayout.HORIZONTAL, true);
 	}
 }

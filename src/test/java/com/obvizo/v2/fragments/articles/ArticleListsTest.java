@@ -1,7 +1,6 @@
 package com.obvizo.v2.fragments.articles;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.obvizo.v2.models.GBItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -67,12 +65,7 @@ public class ArticleListsTest {
                 : list.equals("Grid") ? new ArticleListGrid(0, 0) : list.equals("UneGrid") ? new ArticleListGridUne(0, 0)
                 : list.equals("Visuels") ? new ArticleListVisuels(0, 0) : list.equals("SlideShow") ? new ArticleListSlideshow(0, 0)
                 : new ArticleListMinimal(0, 0, list.equals("MinimalPhotos") ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        TestApp.waitFor(() -> cond == null ? !f.getmItemsList().isEmpty() : cond.test(f));
-        a.findViewById(android.R.id.content).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        a.findViewById(android.R.id.content).layout(0, 0, 480, 800);
+        TestApp.host(f, () -> cond == null ? !f.getmItemsList().isEmpty() : cond.test(f));
         return f;
     }
 

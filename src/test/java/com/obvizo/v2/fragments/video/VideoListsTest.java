@@ -73,21 +73,14 @@ public class VideoListsTest {
         return new VideosListMinimal(1, 0, t.equals("MinimalPhotos") ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
     }
 
-    private static SimpleNavbarListFragment show(FragmentActivity a, String t) {
-        SimpleNavbarListFragment f = newList(t);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        waitForItems(f, 1);
-        View root = a.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+    private static SimpleNavbarListFragment show(String t) {
+        final SimpleNavbarListFragment f = newList(t);
+        TestApp.host(f, () -> !f.getmItemsList().isEmpty());
         return f;
     }
 
     private static void waitForItems(final SimpleNavbarListFragment f, final int min) {
-        TestApp.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() { return f.getmItemsList().size() >= min; }
-        });
+        TestApp.waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return f.getmItemsList().size() >= min; } });
     }
 
     private static List<String> titles(SimpleNavbarListFragment f) {
@@ -96,22 +89,11 @@ public class VideoListsTest {
         return t;
     }
 
-    private static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), c);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void everyTemplateShowsTheFirstPageThenLoadsMore() {
         for (String t : new String[] {"Classic", "ClassicUne", "Grid", "UneGrid", "Visuels", "SlideShow", "MinimalPhotos", "MinimalColor"}) {
             configure(t, "Classic");
-            SimpleNavbarListFragment f = show(Robolectric.buildActivity(FragmentActivity.class).setup().get(), t);
+            SimpleNavbarListFragment f = show(t);
             assertEquals(t, page1, titles(f));
             f.onRefreshRTLM();
             waitForItems(f, all.size());
@@ -126,32 +108,27 @@ public class VideoListsTest {
                 VideoDetailToolbarSwipeActivity.class, VideoDetailToolbarAndroidActivity.class};
         for (int k = 0; k < details.length; k++) {
             configure("Classic", details[k]);
-            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            SimpleNavbarListFragment f = show(a, "Classic");
+            SimpleNavbarListFragment f = show("Classic");
             // Rows 0 and 1 are the first cell and the search bar: row 3 is video 1.
-            find(f.getView(), ListView.class).performItemClick(null, 3, 3);
-            Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+            TestApp.find(f.getView(), ListView.class).performItemClick(null, 3, 3);
+            Intent i = Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
             assertEquals(details[k], screens[k].getName(), i.getComponent().getClassName());
-
             @SuppressWarnings("unchecked")
             FragmentActivity d = Robolectric.buildActivity((Class<FragmentActivity>) screens[k], i).setup().get();
             ViewPager pager = (ViewPager) d.findViewById(R.id.viewpager);
             assertEquals(1, pager.getCurrentItem());
             View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
             assertEquals(page1.get(1), ((TextView) page.findViewById(R.id.video_title)).getText().toString());
-
             page.findViewById(R.id.video_play).performClick();
             Intent play = Shadows.shadowOf(d).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, play.getAction());
-            assertEquals("video/*", play.getType());
+            assertEquals(Intent.ACTION_VIEW + " video/*", play.getAction() + " " + play.getType());
             assertEquals(BASE + f.getmItemsList().get(1).getJson().path("videoUrl").asText(), play.getData().toString());
         }
         // Grid: the right half of the first row is video 1.
         configure("Grid", "Classic");
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SimpleNavbarListFragment f = show(a, "Grid");
-        VideoListGridCell2 row = find(f.getView(), VideoListGridCell2.class);
+        SimpleNavbarListFragment g = show("Grid");
+        VideoListGridCell2 row = TestApp.find(g.getView(), VideoListGridCell2.class);
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.cell_content)).getChildAt(0)).getChildAt(2).performClick();
-        assertEquals(1, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("selectedItem", -1));
+        assertEquals(1, Shadows.shadowOf(g.getActivity()).getNextStartedActivity().getIntExtra("selectedItem", -1));
     }
 }

@@ -1,0 +1,35 @@
+package com.obvizo.v2.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.R;
+
+/**
+ * Hosts the one section picked in a home menu (slate, typo), given by the "sectionIndex" extra,
+ * with a back button to the menu.
+ */
+public class HomeRootActivity extends RootActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.root_home_activity);
+		findViewById(R.id.root_back_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		if (savedInstanceState == null) {
+			showSectionOrCategories(getIntent().getIntExtra(CommonConstants.SECTION_INDEX, 0));
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
+	}
+}

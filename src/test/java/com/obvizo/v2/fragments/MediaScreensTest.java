@@ -1,0 +1,243 @@
+package com.obvizo.v2.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.TestApp;
+import com.obvizo.v2.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.activities.EventDetailActivity;
+import com.obvizo.v2.activities.PhotoDetailActivity;
+import com.obvizo.v2.activities.SoundPodcastDetailActivity;
+import com.obvizo.v2.data.DataManager;
+import com.obvizo.v2.data.Languages;
+import com.obvizo.v2.fragments.articles.ArticleListClassic;
+import com.obvizo.v2.fragments.bookmark.BookmarkListClassic;
+import com.obvizo.v2.fragments.events.EventListClassic;
+import com.obvizo.v2.fragments.events.EventListExpandable;
+import com.obvizo.v2.fragments.photos.PhotoListGrid;
+import com.obvizo.v2.fragments.photos.PhotoListInstagram;
+import com.obvizo.v2.fragments.photos.PhotoListPinterest;
+import com.obvizo.v2.fragments.search.ResultSearchList;
+import com.obvizo.v2.fragments.sound.SoundPodcastDetailFragment;
+import com.obvizo.v2.fragments.sound.SoundPodcastListClassic;
+import com.obvizo.v2.models.GBEvent;
+import com.obvizo.v2.models.GBItem;
+import com.obvizo.v2.views.CommonNavbarButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photo, event, podcast, bookmark and search screens: lists from the backend stand-in, taps, detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    private FragmentActivity a;
+
+    @Before
+    public void setUp() {
+        TestApp.loadSampleApp();
+        for (GBItem fav : new ArrayList<GBItem>(DataManager.instance().getFavorites().keySet())) DataManager.instance().deleteFavorite(fav);
+        a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private <T extends Fragment> T host(T f) {
+        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        View root = a.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return f;
+    }
+
+    private static void waitFor(BooleanSupplier c) { TestApp.waitFor(c); }
+
+    private static void waitForItems(final SimpleNavbarListFragment f, final int n) {
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return f.getmItemsList().size() >= n; } });
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private Intent next(String expectedClass) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(expectedClass, i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void photoListsOpenTheTappedPhotoAndTheDetailShowsIt() {
+        // Grid: 9 photos, 4 per row; a tap on photo 2 of row 1 is photo 6.
+        PhotoListGrid grid = host(new PhotoListGrid(2, 0));
+        waitForItems(grid, 5);
+        ListView list = find(grid.getView().findViewById(R.id.items_list), ListView.class);
+        View row1 = list.getAdapter().getView(3, null, list);
+        row1.findViewById(R.id.photo_3).performClick();
+        Intent i = next(PhotoDetailActivity.class.getName());
+        assertEquals(6, i.getIntExtra("selectedItem", -1));
+
+        PhotoListInstagram insta = host(new PhotoListInstagram(2, 0));
+        waitForItems(insta, 5);
+        assertEquals(insta.getmItemsList().get(0).getTitle(), ((TextView) find(list(insta).getAdapter().getView(2, null, list(insta)), TextView.class)).getText().toString());
+        list(insta).performItemClick(null, 3, 3);
+        assertEquals(1, next(PhotoDetailActivity.class.getName()).getIntExtra("selectedItem", -1));
+
+        PhotoListPinterest pin = host(new PhotoListPinterest(2, 0));
+        waitForItems(pin, 5);
+        @SuppressWarnings("unchecked")
+        ArrayList<ListView> cols = (ArrayList<ListView>) ((View) list(pin).getParent()).getTag();
+        assertEquals(3, cols.get(0).getCount());
+        cols.get(1).performItemClick(null, 1, 1);
+        i = next(PhotoDetailActivity.class.getName());
+        assertEquals(3, i.getIntExtra("selectedItem", -1));
+
+        // The detail opens on the tapped photo and loads it.
+        final PhotoDetailActivity d = Robolectric.buildActivity(PhotoDetailActivity.class, i).setup().get();
+        assertEquals(3, ((ViewPager) d.findViewById(R.id.viewpager)).getCurrentItem());
+        final GBItem photo = pin.getmItemsList().get(3);
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() {
+            for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+                View v = f == null ? null : f.getView();
+                if (v != null && photo.getContent().equals(((TextView) v.findViewById(R.id.desc_text)).getText().toString()))
+                    return ((ImageView) v.findViewById(R.id.photo_image)).getDrawable() != null;
+            }
+            return false; } });
+    }
+
+    private static ListView list(SimpleNavbarListFragment f) {
+        return find(f.getView().findViewById(R.id.items_list), ListView.class);
+    }
+
+    @Test
+    public void eventListsOpenTheTappedEventAndItsDetailAddsToCalendar() {
+        final EventListExpandable exp = host(new EventListExpandable(4, 0));
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return exp.getmListItems().size() == 5; } });
+        // Flat rows: header group 0, date group 1 (opened at start), its first event.
+        list(exp).performItemClick(null, 2, 2);
+        assertEquals(0, next(EventDetailActivity.class.getName()).getIntExtra("selectedItem", -1));
+
+        final EventListClassic classic = host(new EventListClassic(4, 0));
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return classic.getmListItems().size() == 5; } });
+        list(classic).performItemClick(null, 3, 3);
+        Intent i = next(EventDetailActivity.class.getName());
+        assertEquals(2, i.getIntExtra("selectedItem", -1));
+        GBEvent event = classic.getmListItems().get(2);
+
+        // Detail: the pager shows the tapped event once the ad outcome is known; "+" adds it to the calendar.
+        final EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, i).setup().get();
+        final ViewPager pager = (ViewPager) d.findViewById(R.id.viewpager);
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return pager.getAdapter() != null; } });
+        assertEquals(2, pager.getCurrentItem());
+        CommonNavbarButton add = null;
+        ViewGroup right = (ViewGroup) d.findViewById(R.id.template_navbar_buttons_right);
+        for (int k = 0; k < right.getChildCount(); k++) if ("+".equals(((TextView) right.getChildAt(k)).getText().toString())) add = (CommonNavbarButton) right.getChildAt(k);
+        add.performClick();
+        Intent cal = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, cal.getAction());
+        assertEquals(event.getTitle(), cal.getStringExtra("title"));
+        assertEquals(event.getDateObject(event.getDate()).getTime(), cal.getLongExtra("beginTime", 0));
+    }
+
+    @Test
+    public void podcastListOpensTheDetailPageOfTheTappedSound() {
+        SoundPodcastListClassic f = host(new SoundPodcastListClassic(5, 0));
+        waitForItems(f, 4);
+        // Rows 0 and 1: spacer and search bar; row 3 is sound 1.
+        list(f).performItemClick(null, 3, 3);
+        Intent i = next(SoundPodcastDetailActivity.class.getName());
+        assertEquals(1, i.getIntExtra("selectedItem", -1));
+        final GBItem sound = f.getmItemsList().get(1);
+
+        SoundPodcastDetailActivity d = Robolectric.buildActivity(SoundPodcastDetailActivity.class, i).setup().get();
+        assertEquals(1, ((ViewPager) d.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(sound.getTitle(), ((TextView) d.findViewById(R.id.sound_player_status)).getText().toString());
+        String html = null;
+        for (Fragment p : d.getSupportFragmentManager().getFragments())
+            if (p instanceof SoundPodcastDetailFragment && ((SoundPodcastDetailFragment) p).getSound().getId().equals(sound.getId()))
+                html = shadowOf(find(p.getView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(sound.getTitle()));
+        // The player plays the shown sound (the media stand-in knows its URL).
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                DataManager.instance().getItemsAbsoluteUrl(((com.obvizo.v2.models.GBSound) sound).getSoundUrl())),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        d.findViewById(R.id.sound_player_button).performClick();
+        assertTrue(d.isPlaying());
+    }
+
+    @Test
+    public void bookmarksShowTheEmptyStateThenListAndOpenAFavorite() {
+        BookmarkListClassic empty = host(new BookmarkListClassic(8, 0));
+        assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.bookmarks_empty).getVisibility());
+        assertEquals("Aucun favori pour le moment", ((TextView) empty.getView().findViewById(R.id.bookmark_nocontent_text)).getText().toString());
+
+        PhotoListGrid photos = host(new PhotoListGrid(2, 0));
+        waitForItems(photos, 1);
+        GBItem photo = photos.getmItemsList().get(0);
+        DataManager.instance().addFavorite(photo, 2);
+
+        BookmarkListClassic f = host(new BookmarkListClassic(8, 0));
+        ListView list = (ListView) f.getView().findViewById(R.id.boorkmarks_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(photo.getTitle(), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bookmark_title)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent i = next(PhotoDetailActivity.class.getName());
+        assertEquals(2, i.getIntExtra("sectionIndex", -1));
+        assertEquals(photo.getId(), ((GBItem) i.getParcelableArrayListExtra("items_parcel").get(0)).getId());
+    }
+
+    /** Types the term in the search bar of the article list and returns the results screen. */
+    private ResultSearchList search(String term) {
+        ArticleListClassic articles = host(new ArticleListClassic(0, 0));
+        waitForItems(articles, 1);
+        EditText edit = find(articles.mSearchLL, EditText.class);
+        edit.setText(term);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        a.getSupportFragmentManager().executePendingTransactions();
+        return (ResultSearchList) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void searchListsMatchingItemsOpensOneAndSaysWhenNothingMatches() {
+        final ResultSearchList results = search("marathon");
+        waitForItems(results, 1);
+        assertTrue(results.getmItemsList().get(0).getTitle().contains("marathon"));
+        AbsListView list = (AbsListView) results.getView().findViewById(R.id.search_list);
+        assertEquals(results.getmItemsList().size() + 1, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        Intent i = next(ArticleDetailClassicActivity.class.getName());
+        assertEquals(results.getmItemsList().get(0).getId(), i.getStringArrayListExtra("items").get(0));
+
+        final ResultSearchList none = search("zzqxnonsense");
+        final TextView noResult = (TextView) none.getView().findViewById(R.id.search_noresult);
+        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return noResult.getVisibility() == View.VISIBLE; } });
+        assertEquals(Languages.getSearchNoresult(), noResult.getText().toString());
+        assertTrue(none.getmItemsList().isEmpty());
+    }
+}

@@ -1,0 +1,197 @@
+package com.obvizo.v2.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.TestApp;
+import com.obvizo.v2.activities.LoginTwitterActivity;
+import com.obvizo.v2.activities.SharingManagerActivity;
+import com.obvizo.v2.data.sharing.TwitterSharer;
+import com.obvizo.v2.fragments.facebook.FacebookListClassic;
+import com.obvizo.v2.fragments.facebook.FacebookListCover;
+import com.obvizo.v2.fragments.sound.SoundCloudListClassic;
+import com.obvizo.v2.fragments.twitter.TweetDetailSwipeFragment;
+import com.obvizo.v2.fragments.twitter.TwitterListBanner;
+import com.obvizo.v2.fragments.twitter.TwitterListClassic;
+import com.obvizo.v2.fragments.twitter.TwitterListPhoto;
+import com.obvizo.v2.views.PullToRefreshLayout;
+import com.obvizo.v2.views.cells.FacebookListClassicPhotoCell;
+import com.obvizo.v2.views.cells.FacebookListClassicVideoCell;
+import com.obvizo.v2.views.cells.FacebookListCoverPageInfosCell;
+import com.obvizo.v2.views.cells.SoundCloudListClassicCell1;
+import com.obvizo.v2.views.cells.TwitterListBannerCoverCell;
+import com.obvizo.v2.views.cells.TwitterListPhotoCell;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+/** Facebook page, Twitter and SoundCloud templates on the stand-in feeds, and the Twitter login. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialListsTest {
+    private static final String BASE = "http://127.0.0.1:8642";
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        TestApp.loadSampleApp();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Hosts f, waits until list has min entries, and lays everything out (tall, so all rows exist). */
+    private View show(Fragment f, final List<?> list, int min) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitSize(list, min);
+        return layout(f);
+    }
+
+    private static View layout(Fragment f) {
+        f.getView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        f.getView().layout(0, 0, 480, 6000);
+        return f.getView();
+    }
+
+    private static void waitSize(final List<?> list, final int min) {
+        TestApp.waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return list.size() >= min; } });
+    }
+    /** Release to load more, through the list's pull layout. */
+    private static void loadMore(View root, List<?> list, int total) {
+        find(root, PullToRefreshLayout.class).onPullUp(1000f, false);
+        waitSize(list, total);
+        assertEquals(total, list.size());
+    }
+    /** Taps a list row; returns the activity it starts. */
+    private Intent tap(View root, int row) {
+        find(root, ListView.class).performItemClick(null, row, row);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), c);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    private static void assertView(Intent i, String url, String type) {
+        assertEquals(Intent.ACTION_VIEW + " " + BASE + url + " " + type, i.getAction() + " " + i.getData() + " " + i.getType());
+    }
+
+    @Test
+    public void facebookCoverShowsPageHeaderAndPostsLoadsMoreAndOpensPhoto() {
+        FacebookListCover f = new FacebookListCover(9, 0);
+        View root = show(f, f.getmListItems(), 5);
+        assertEquals("Obvizo News", text(find(root, FacebookListCoverPageInfosCell.class), R.id.facebook_page_name));
+        assertEquals("Our new office view.", text(find(root, FacebookListClassicPhotoCell.class), R.id.facebook_photo_title));
+        assertEquals("A minute inside the newsroom.", text(find(root, FacebookListClassicVideoCell.class), R.id.facebook_video_title));
+        loadMore(root, f.getmListItems(), 6);
+        // Rows: first cell, page header, then post 2 (the photo) at row 4.
+        assertView(tap(root, 4), "/files/photo1.png", "image/*");
+    }
+
+    @Test
+    public void facebookClassicShowsPostsWithoutHeaderAndOpensVideo() {
+        FacebookListClassic f = new FacebookListClassic(9, 0);
+        View root = show(f, f.getmListItems(), 5);
+        assertNull(find(root, FacebookListCoverPageInfosCell.class));
+        assertNotNull(find(root, FacebookListClassicVideoCell.class));
+        loadMore(root, f.getmListItems(), 6);
+        assertView(tap(root, 4), "/files/sound1.wav", "video/*");
+    }
+
+    @Test
+    public void twitterClassicAndPhotoListsShowTweetsLoadMoreAndOpenATweet() {
+        for (TwitterListClassic f : new TwitterListClassic[] {new TwitterListClassic(10, 0), new TwitterListPhoto(10, 0)}) {
+            activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            View root = show(f, f.getmItemsList(), 5);
+            assertEquals("Good morning! Today's headlines are online.", text(root, R.id.twitter_label));
+            assertEquals(f instanceof TwitterListPhoto, find(root, TwitterListPhotoCell.class) != null);
+            loadMore(root, f.getmItemsList(), 6);
+            assertView(tap(root, 2), "/web/t2", null);
+        }
+    }
+
+    @Test
+    public void twitterBannerShowsAccountLoadsMoreAndAsksForLoginToFollow() {
+        TwitterListBanner f = new TwitterListBanner(10, 0);
+        View root = show(f, f.getmListTweets(), 5);
+        TwitterListBannerCoverCell banner = find(root, TwitterListBannerCoverCell.class);
+        assertEquals("Obvizo News 1520", text(banner, R.id.user_name) + " " + text(banner, R.id.tweets_nb));
+        loadMore(root, f.getmListTweets(), 6);
+        assertView(tap(root, 2), "/web/t1", null);
+        assertEquals(LoginTwitterActivity.class.getName(), tap(root, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void singleTweetTemplateSwipesLoadsMoreAndRetweetAsksForLogin() {
+        TweetDetailSwipeFragment f = new TweetDetailSwipeFragment(10);
+        ViewPager pager = find(show(f, f.getmTweets(), 5), ViewPager.class);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4, false);
+        waitSize(f.getmTweets(), 6);
+        layout(f);
+        View page = pager.getChildAt(0);
+        String shown = text(page, R.id.tweet_text);
+        page.findViewById(R.id.tweet_text).performClick();
+        Intent open = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(open.getData().toString().startsWith(BASE + "/web/t"));
+        assertEquals(shown, f.getmTweets().get(Integer.parseInt(open.getData().getLastPathSegment().substring(1)) - 1).getContent());
+        page.findViewById(R.id.tweet_retweet).performClick();
+        assertEquals(LoginTwitterActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundCloudListShowsAccountAndTracksAndPlaysATrack() {
+        SoundCloudListClassic f = new SoundCloudListClassic(14, 0);
+        View root = show(f, f.getmListItems(), 5);
+        SoundCloudListClassicCell1 header = find(root, SoundCloudListClassicCell1.class);
+        assertEquals("obvizo-sounds", text(header, R.id.soundcloud_username));
+        assertEquals("6", text(header, R.id.soundcloud_nbtracks));
+        assertEquals("Night drive", text(root, R.id.soundcloud_title));
+        loadMore(root, f.getmListItems(), 6);
+        assertView(tap(root, 2), "/files/sound1.wav", "audio/*");
+    }
+
+    @Test
+    public void twitterLoginRunsTheRealRequestAndShowsItsFailure() {
+        TwitterSharer.getInstance().doLoginToTwitter(activity);
+        Intent i = Shadows.shadowOf(activity).getNextStartedActivity();
+        final Activity login = Robolectric.buildActivity(LoginTwitterActivity.class, i).setup().get();
+        final View screen = login.getWindow().getDecorView();
+        TestApp.waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return text(screen, R.id.login_twitter_message).startsWith("Twitter sign-in failed"); } });
+        assertTrue(text(screen, R.id.login_twitter_message).contains("UnknownHostException: api.twitter.com"));
+        assertFalse(TwitterSharer.getInstance().isLoggedOnTwitter());
+    }
+
+    @Test
+    public void sharingScreenTwitterRowAsksForLogin() {
+        Intent in = new Intent().putExtra("title", "T").putExtra("url", BASE + "/web/a1");
+        Activity s = Robolectric.buildActivity(SharingManagerActivity.class, in).setup().get();
+        ((ListView) s.findViewById(R.id.sharing_list)).performItemClick(null, 2, 2);
+        assertEquals(LoginTwitterActivity.class.getName(), Shadows.shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+}
