@@ -1,13 +1,17 @@
 package com.obvizo.v2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.backend.Backend;
+import com.obvizo.v2.activities.RootActivity;
+import com.obvizo.v2.activities.SplashscreenActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
+import com.obvizo.v2.data.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,7 +23,7 @@ import static org.junit.Assert.fail;
 
 /**
  * Test helpers: load the sample app from the backend stand-in, wait for main-thread callbacks,
- * host a fragment in an activity and find views.
+ * open a section from the app's root activity and find views.
  */
 public final class TestApp {
 
@@ -75,18 +79,23 @@ public final class TestApp {
     }
 
     /**
-     * Shows f in a new FragmentActivity (android.R.id.content), waits until ready is true, then lays
-     * the content out at 480x800; returns the activity.
+     * Opens section sectionIndex the way the app does: starts the root activity of the loaded
+     * settings' root type, shows the section in it and returns the fragment of R.id.root_content.
      */
-    public static FragmentActivity host(Fragment f, BooleanSupplier ready) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        waitFor(ready);
-        View root = a.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return a;
+    public static Fragment openSection(int sectionIndex) {
+        RootActivity root = Robolectric.buildActivity(SplashscreenActivity.rootActivityClass(Settings.getGbsettingsRootType())).setup().get();
+        root.showSectionOrCategories(sectionIndex);
+        root.getSupportFragmentManager().executePendingTransactions();
+        return root.getSupportFragmentManager().findFragmentById(R.id.root_content);
+    }
+
+    /**
+     * Loads a copy of the loaded settings where section sectionIndex has this list template.
+     */
+    public static void useTemplate(int sectionIndex, String template) {
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("sections").path(sectionIndex)).put("template", template);
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
     }
 
     /**

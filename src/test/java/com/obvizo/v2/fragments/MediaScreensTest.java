@@ -57,15 +57,13 @@ public class MediaScreensTest {
     public void setUp() {
         TestApp.loadSampleApp();
         for (GBItem fav : new ArrayList<GBItem>(DataManager.instance().getFavorites().keySet())) DataManager.instance().deleteFavorite(fav);
-        a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private <T extends Fragment> T host(T f) {
-        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        View root = a.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+    /** Opens the section from the start; its activity becomes the one whose started activities are read. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T open(int section) {
+        T f = (T) TestApp.openSection(section);
+        a = f.getActivity();
         return f;
     }
 
@@ -94,7 +92,7 @@ public class MediaScreensTest {
     @Test
     public void photoListsOpenTheTappedPhotoAndTheDetailShowsIt() {
         // Grid: 9 photos, 4 per row; a tap on photo 2 of row 1 is photo 6.
-        PhotoListGrid grid = host(new PhotoListGrid(2, 0));
+        PhotoListGrid grid = open(2);
         waitForItems(grid, 5);
         ListView list = find(grid.getView().findViewById(R.id.items_list), ListView.class);
         View row1 = list.getAdapter().getView(3, null, list);
@@ -102,13 +100,15 @@ public class MediaScreensTest {
         Intent i = next(PhotoDetailActivity.class.getName());
         assertEquals(6, i.getIntExtra("selectedItem", -1));
 
-        PhotoListInstagram insta = host(new PhotoListInstagram(2, 0));
+        TestApp.useTemplate(2, "GBPhotoListTemplateTypeInstagram");
+        PhotoListInstagram insta = open(2);
         waitForItems(insta, 5);
         assertEquals(insta.getmItemsList().get(0).getTitle(), ((TextView) find(list(insta).getAdapter().getView(2, null, list(insta)), TextView.class)).getText().toString());
         list(insta).performItemClick(null, 3, 3);
         assertEquals(1, next(PhotoDetailActivity.class.getName()).getIntExtra("selectedItem", -1));
 
-        PhotoListPinterest pin = host(new PhotoListPinterest(2, 0));
+        TestApp.useTemplate(2, "GBPhotoListTemplateTypePinterest");
+        PhotoListPinterest pin = open(2);
         waitForItems(pin, 5);
         @SuppressWarnings("unchecked")
         ArrayList<ListView> cols = (ArrayList<ListView>) ((View) list(pin).getParent()).getTag();
@@ -136,13 +136,14 @@ public class MediaScreensTest {
 
     @Test
     public void eventListsOpenTheTappedEventAndItsDetailAddsToCalendar() {
-        final EventListExpandable exp = host(new EventListExpandable(4, 0));
+        final EventListExpandable exp = open(4);
         waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return exp.getmListItems().size() == 5; } });
         // Flat rows: header group 0, date group 1 (opened at start), its first event.
         list(exp).performItemClick(null, 2, 2);
         assertEquals(0, next(EventDetailActivity.class.getName()).getIntExtra("selectedItem", -1));
 
-        final EventListClassic classic = host(new EventListClassic(4, 0));
+        TestApp.useTemplate(4, "GBAgendaListTemplateTypeClassic");
+        final EventListClassic classic = open(4);
         waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return classic.getmListItems().size() == 5; } });
         list(classic).performItemClick(null, 3, 3);
         Intent i = next(EventDetailActivity.class.getName());
@@ -166,7 +167,7 @@ public class MediaScreensTest {
 
     @Test
     public void podcastListOpensTheDetailPageOfTheTappedSound() {
-        SoundPodcastListClassic f = host(new SoundPodcastListClassic(5, 0));
+        SoundPodcastListClassic f = open(5);
         waitForItems(f, 4);
         // Rows 0 and 1: spacer and search bar; row 3 is sound 1.
         list(f).performItemClick(null, 3, 3);
@@ -192,16 +193,16 @@ public class MediaScreensTest {
 
     @Test
     public void bookmarksShowTheEmptyStateThenListAndOpenAFavorite() {
-        BookmarkListClassic empty = host(new BookmarkListClassic(8, 0));
+        BookmarkListClassic empty = open(8);
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.bookmarks_empty).getVisibility());
         assertEquals("Aucun favori pour le moment", ((TextView) empty.getView().findViewById(R.id.bookmark_nocontent_text)).getText().toString());
 
-        PhotoListGrid photos = host(new PhotoListGrid(2, 0));
+        PhotoListGrid photos = open(2);
         waitForItems(photos, 1);
         GBItem photo = photos.getmItemsList().get(0);
         DataManager.instance().addFavorite(photo, 2);
 
-        BookmarkListClassic f = host(new BookmarkListClassic(8, 0));
+        BookmarkListClassic f = open(8);
         ListView list = (ListView) f.getView().findViewById(R.id.boorkmarks_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
@@ -214,13 +215,13 @@ public class MediaScreensTest {
 
     /** Types the term in the search bar of the article list and returns the results screen. */
     private ResultSearchList search(String term) {
-        ArticleListClassic articles = host(new ArticleListClassic(0, 0));
+        ArticleListClassic articles = open(0);
         waitForItems(articles, 1);
         EditText edit = find(articles.mSearchLL, EditText.class);
         edit.setText(term);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         a.getSupportFragmentManager().executePendingTransactions();
-        return (ResultSearchList) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (ResultSearchList) a.getSupportFragmentManager().findFragmentById(R.id.root_content);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvizo.v2.CommonConstants;
@@ -21,6 +23,7 @@ import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.SettingsDetailClassicActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.articles.ArticleListClassic;
 import com.obvizo.v2.fragments.categories.CategoriesList;
 import com.obvizo.v2.fragments.custom.CustomClassic;
@@ -72,7 +75,11 @@ public class SectionsTest {
         return f;
     }
 
-    private Fragment section(int index) { return show(FragmentFactory.createSimpleNavbarFragment(index, 0, false)); }
+    private static Fragment section(int index) {
+        Fragment f = TestApp.openSection(index);
+        ShadowLooper.idleMainLooper();
+        return f;
+    }
 
     private static String text(View v) { return ((TextView) v).getText().toString(); }
 
@@ -128,7 +135,7 @@ public class SectionsTest {
         });
         assertEquals("Annual report 2026", row(list, 0));
         list.performItemClick(null, 1, 1);
-        ShadowDownloadManager dm = Shadow.extract(mActivity.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager dm = Shadow.extract(downloads.getActivity().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         assertEquals("http://127.0.0.1:8642/files/photo2.png", shadowOf(dm.getRequest(0)).getUri().toString());
     }
@@ -139,12 +146,16 @@ public class SectionsTest {
         assertEquals(Arrays.asList("Envoyer un texte", "Envoyer une photo"), Arrays.asList(row(list, 0), row(list, 1)));
 
         // Categories LIST template of section 0: a tap opens the subsection's article list.
-        CategoriesList categories = (CategoriesList) show(FragmentFactory.createCategoriesTemplate(0, 0));
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("sections").path(0).path("categories")).put("template", "GBCategoriesTemplateTypeList");
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
+        CategoriesList categories = (CategoriesList) section(0);
+        FragmentActivity root = categories.getActivity();
         list = (ListView) categories.getView().findViewById(R.id.section_list);
         assertEquals("Culture", row(list, 1));
         list.performItemClick(null, 1, 1);
-        mActivity.getSupportFragmentManager().executePendingTransactions();
-        ArticleListClassic opened = (ArticleListClassic) mActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        root.getSupportFragmentManager().executePendingTransactions();
+        ArticleListClassic opened = (ArticleListClassic) root.getSupportFragmentManager().findFragmentById(R.id.root_content);
         assertEquals(1, opened.mSubsectionIndex);
 
         // A type with no screen gets the placeholder.
@@ -188,14 +199,14 @@ public class SectionsTest {
         assertTrue(pushBox.isChecked());
         pushBox.performClick();
         assertFalse(pushBox.isChecked());
-        Robolectric.buildService(GCMIntentService.class, shadowOf(mActivity).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(GCMIntentService.class, shadowOf(settings.getActivity()).getNextStartedService()).create().startCommand(0, 1);
         final SharedPreferences tokens = stat;
         TestApp.waitFor(new BooleanSupplier() {
             @Override public boolean getAsBoolean() { return "".equals(tokens.getString("deviceToken", null)); }
         });
 
         child(settings, R.id.settings_list_classic_linearlayout_general_info_container, "Crédits").performClick();
-        Intent credits = shadowOf(mActivity).getNextStartedActivity();
+        Intent credits = shadowOf(settings.getActivity()).getNextStartedActivity();
         SettingsDetailClassicActivity detail = Robolectric.buildActivity(SettingsDetailClassicActivity.class, credits).setup().get();
         WebView page = (WebView) detail.findViewById(R.id.settings_detail_webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Obvizo sample app"));

@@ -11,7 +11,6 @@ import com.obvizo.v2.data.SettingsConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -23,10 +22,8 @@ public class SimpleNavbarFragmentTest {
     @Test
     public void sectionShellShowsNavbarTitleAndCategories() {
         TestApp.loadSampleApp();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SimpleNavbarFragment f = new SimpleNavbarFragment(0, 0);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        SimpleNavbarFragment f = (SimpleNavbarFragment) TestApp.openSection(0);
+        FragmentActivity activity = f.getActivity();
 
         // Section 0 of the sample app: navbar title, hidden popup and circle band, spacer row.
         TextView title = (TextView) f.mNavbar.findViewById(R.id.template_navbar_title);

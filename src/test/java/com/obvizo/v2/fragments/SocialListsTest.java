@@ -57,10 +57,20 @@ public class SocialListsTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** Hosts f, waits until list has min entries, and lays everything out (tall, so all rows exist). */
+    /** Opens the section from the start (its activity becomes the one taps are read from). */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T open(int section) {
+        T f = (T) TestApp.openSection(section);
+        activity = f.getActivity();
+        return f;
+    }
+
+    /** Hosts f when not shown yet (no template makes it), waits until list has min entries, and lays everything out (tall, so all rows exist). */
     private View show(Fragment f, final List<?> list, int min) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        if (f.getActivity() == null) {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
         waitSize(list, min);
         return layout(f);
     }
@@ -103,7 +113,7 @@ public class SocialListsTest {
 
     @Test
     public void facebookCoverShowsPageHeaderAndPostsLoadsMoreAndOpensPhoto() {
-        FacebookListCover f = new FacebookListCover(9, 0);
+        FacebookListCover f = open(9);
         View root = show(f, f.getmListItems(), 5);
         assertEquals("Obvizo News", text(find(root, FacebookListCoverPageInfosCell.class), R.id.facebook_page_name));
         assertEquals("Our new office view.", text(find(root, FacebookListClassicPhotoCell.class), R.id.facebook_photo_title));
@@ -115,7 +125,8 @@ public class SocialListsTest {
 
     @Test
     public void facebookClassicShowsPostsWithoutHeaderAndOpensVideo() {
-        FacebookListClassic f = new FacebookListClassic(9, 0);
+        TestApp.useTemplate(9, "GBFacebookListTemplateTypeClassic");
+        FacebookListClassic f = open(9);
         View root = show(f, f.getmListItems(), 5);
         assertNull(find(root, FacebookListCoverPageInfosCell.class));
         assertNotNull(find(root, FacebookListClassicVideoCell.class));
@@ -125,8 +136,9 @@ public class SocialListsTest {
 
     @Test
     public void twitterClassicAndPhotoListsShowTweetsLoadMoreAndOpenATweet() {
-        for (TwitterListClassic f : new TwitterListClassic[] {new TwitterListClassic(10, 0), new TwitterListPhoto(10, 0)}) {
-            activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (String t : new String[] {"Classic", "Photo"}) {
+            TestApp.useTemplate(10, "GBTwitterListTemplateType" + t);
+            TwitterListClassic f = open(10);
             View root = show(f, f.getmItemsList(), 5);
             assertEquals("Good morning! Today's headlines are online.", text(root, R.id.twitter_label));
             assertEquals(f instanceof TwitterListPhoto, find(root, TwitterListPhotoCell.class) != null);
@@ -148,7 +160,8 @@ public class SocialListsTest {
 
     @Test
     public void singleTweetTemplateSwipesLoadsMoreAndRetweetAsksForLogin() {
-        TweetDetailSwipeFragment f = new TweetDetailSwipeFragment(10);
+        TestApp.useTemplate(10, "GBTwitterListTemplateTypeSingle");
+        TweetDetailSwipeFragment f = open(10);
         ViewPager pager = find(show(f, f.getmTweets(), 5), ViewPager.class);
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4, false);
@@ -166,7 +179,7 @@ public class SocialListsTest {
 
     @Test
     public void soundCloudListShowsAccountAndTracksAndPlaysATrack() {
-        SoundCloudListClassic f = new SoundCloudListClassic(14, 0);
+        SoundCloudListClassic f = open(14);
         View root = show(f, f.getmListItems(), 5);
         SoundCloudListClassicCell1 header = find(root, SoundCloudListClassicCell1.class);
         assertEquals("obvizo-sounds", text(header, R.id.soundcloud_username));

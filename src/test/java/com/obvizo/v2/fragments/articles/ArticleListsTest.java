@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.adapters.GoneFishingAdapter;
@@ -59,13 +58,10 @@ public class ArticleListsTest {
         Settings.load(root.set("gbsettings", gb));
     }
 
-    /** Hosts the list in a new activity, waits for cond (null: the first page) and lays it out at 480x800. */
-    private static SimpleNavbarListFragment show(String list, final Predicate<SimpleNavbarListFragment> cond) {
-        final SimpleNavbarListFragment f = list.equals("Classic") ? new ArticleListClassic(0, 0) : list.equals("ClassicUne") ? new ArticleListClassicUne(0, 0)
-                : list.equals("Grid") ? new ArticleListGrid(0, 0) : list.equals("UneGrid") ? new ArticleListGridUne(0, 0)
-                : list.equals("Visuels") ? new ArticleListVisuels(0, 0) : list.equals("SlideShow") ? new ArticleListSlideshow(0, 0)
-                : new ArticleListMinimal(0, 0, list.equals("MinimalPhotos") ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
-        TestApp.host(f, () -> cond == null ? !f.getmItemsList().isEmpty() : cond.test(f));
+    /** Opens section 0 from the start and waits for cond (null: the first page). */
+    private static SimpleNavbarListFragment show(final Predicate<SimpleNavbarListFragment> cond) {
+        final SimpleNavbarListFragment f = (SimpleNavbarListFragment) TestApp.openSection(0);
+        TestApp.waitFor(() -> cond == null ? !f.getmItemsList().isEmpty() : cond.test(f));
         return f;
     }
 
@@ -87,7 +83,7 @@ public class ArticleListsTest {
     public void everyTemplateShowsTheFirstPageThenLoadsMore() {
         for (String t : new String[] {"Classic", "ClassicUne", "Grid", "UneGrid", "Visuels", "SlideShow", "MinimalPhotos", "MinimalColor"}) {
             configure(t, "Classic");
-            final SimpleNavbarListFragment f = show(t, null);
+            final SimpleNavbarListFragment f = show(null);
             assertEquals(t, page1, titles(f));
             assertEquals(t + " shows its first item", true, find(f.getView(), page1.get(0)) != null);
             f.onRefreshRTLM();
@@ -102,7 +98,7 @@ public class ArticleListsTest {
         String[] screens = {"Classic", "ToolbarUp", "ToolbarSwipe", "ToolbarAndroid"};
         for (int k = 0; k < details.length; k++) {
             configure("Classic", details[k]);
-            SimpleNavbarListFragment f = show("Classic", null);
+            SimpleNavbarListFragment f = show(null);
             // Rows 0 and 1 are the first cell and the search bar: row 3 is item 1.
             ((ListView) find(f.getView(), null)).performItemClick(null, 3, 3);
             Intent i = Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
@@ -112,7 +108,7 @@ public class ArticleListsTest {
         }
         // Minimal: a tap on the pager opens the shown page's item (page 1 = item 0).
         configure("MinimalPhotos", "ToolBarUp");
-        SimpleNavbarListFragment f = show("MinimalPhotos", null);
+        SimpleNavbarListFragment f = show(null);
         View pager = f.getView().findViewById(R.id.minimal_pager);
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
@@ -132,9 +128,9 @@ public class ArticleListsTest {
         setDeactivated(true);
         try {
             configure("Classic", "Classic");
-            show("Classic", f -> ((ListView) find(f.getView(), null)).getAdapter() instanceof GoneFishingAdapter);
+            show(f -> ((ListView) find(f.getView(), null)).getAdapter() instanceof GoneFishingAdapter);
             configure("MinimalColor", "Classic"); // pages: the refresh page and the gone-fishing page
-            show("MinimalColor", f -> ((ViewPager) f.getView().findViewById(R.id.minimal_pager)).getAdapter().getCount() == 2);
+            show(f -> ((ViewPager) f.getView().findViewById(R.id.minimal_pager)).getAdapter().getCount() == 2);
         } finally {
             setDeactivated(false);
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.VideoDetailClassicActivity;
@@ -63,19 +62,9 @@ public class VideoListsTest {
         Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
     }
 
-    private static SimpleNavbarListFragment newList(String t) {
-        if (t.equals("Classic")) return new VideosListClassic(1, 0);
-        if (t.equals("ClassicUne")) return new VideosListClassicUne(1, 0);
-        if (t.equals("Grid")) return new VideosListGrid(1, 0);
-        if (t.equals("UneGrid")) return new VideosListGridUne(1, 0);
-        if (t.equals("Visuels")) return new VideosListVisuels(1, 0);
-        if (t.equals("SlideShow")) return new VideosListSlideshow(1, 0);
-        return new VideosListMinimal(1, 0, t.equals("MinimalPhotos") ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
-    }
-
-    private static SimpleNavbarListFragment show(String t) {
-        final SimpleNavbarListFragment f = newList(t);
-        TestApp.host(f, () -> !f.getmItemsList().isEmpty());
+    private static SimpleNavbarListFragment show() {
+        final SimpleNavbarListFragment f = (SimpleNavbarListFragment) TestApp.openSection(1);
+        TestApp.waitFor(() -> !f.getmItemsList().isEmpty());
         return f;
     }
 
@@ -93,7 +82,7 @@ public class VideoListsTest {
     public void everyTemplateShowsTheFirstPageThenLoadsMore() {
         for (String t : new String[] {"Classic", "ClassicUne", "Grid", "UneGrid", "Visuels", "SlideShow", "MinimalPhotos", "MinimalColor"}) {
             configure(t, "Classic");
-            SimpleNavbarListFragment f = show(t);
+            SimpleNavbarListFragment f = show();
             assertEquals(t, page1, titles(f));
             f.onRefreshRTLM();
             waitForItems(f, all.size());
@@ -108,7 +97,7 @@ public class VideoListsTest {
                 VideoDetailToolbarSwipeActivity.class, VideoDetailToolbarAndroidActivity.class};
         for (int k = 0; k < details.length; k++) {
             configure("Classic", details[k]);
-            SimpleNavbarListFragment f = show("Classic");
+            SimpleNavbarListFragment f = show();
             // Rows 0 and 1 are the first cell and the search bar: row 3 is video 1.
             TestApp.find(f.getView(), ListView.class).performItemClick(null, 3, 3);
             Intent i = Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
@@ -126,7 +115,7 @@ public class VideoListsTest {
         }
         // Grid: the right half of the first row is video 1.
         configure("Grid", "Classic");
-        SimpleNavbarListFragment g = show("Grid");
+        SimpleNavbarListFragment g = show();
         VideoListGridCell2 row = TestApp.find(g.getView(), VideoListGridCell2.class);
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.cell_content)).getChildAt(0)).getChildAt(2).performClick();
         assertEquals(1, Shadows.shadowOf(g.getActivity()).getNextStartedActivity().getIntExtra("selectedItem", -1));
