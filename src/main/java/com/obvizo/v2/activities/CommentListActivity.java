@@ -25,9 +25,7 @@ import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.CommonNavbar;
 import com.obvizo.v2.views.CommonNavbarButton;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -159,7 +157,7 @@ public class CommentListActivity extends Activity {
 			public void run() {
 				List<GBComment> comments = null;
 				try {
-					comments = parseComments(request(url, null));
+					comments = parseComments(DataManager.httpGet(url));
 				} catch (IOException e) {
 					GBLog.w(TAG, "Comments not loaded from " + url + ": " + e.getMessage());
 				}
@@ -205,7 +203,7 @@ public class CommentListActivity extends Activity {
 				boolean sent = false;
 				try {
 					String form = "author=" + URLEncoder.encode(author, "UTF-8") + "&content=" + URLEncoder.encode(content, "UTF-8");
-					request(url, form);
+					postForm(url, form);
 					sent = true;
 				} catch (IOException e) {
 					GBLog.w(TAG, "Comment not sent to " + url + ": " + e.getMessage());
@@ -236,34 +234,23 @@ public class CommentListActivity extends Activity {
 	}
 
 	/**
-	 * GET (form null) or POST of a url-encoded form; returns the body of a 2xx answer.
+	 * POST of a url-encoded form; IOException unless the answer is 2xx.
 	 */
-	private static String request(String url, String form) throws IOException {
+	private static void postForm(String url, String form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			c.setConnectTimeout(TIMEOUT);
 			c.setReadTimeout(TIMEOUT);
-			if (form != null) {
-				c.setRequestMethod("POST");
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream os = c.getOutputStream();
-				os.write(form.getBytes("UTF-8"));
-				os.close();
-			}
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream os = c.getOutputStream();
+			os.write(form.getBytes("UTF-8"));
+			os.close();
 			int code = c.getResponseCode();
 			if (code < 200 || code >= 300) {
 				throw new IOException("HTTP " + code);
 			}
-			InputStream in = c.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
 		} finally {
 			c.disconnect();
 		}

@@ -82,6 +82,8 @@ public class DataManager implements IDataManager {
     private static DataManager sInstance;
 
     private final Context mContext;
+    /** R.string.base_url, read once: every relative url (list cells' images and fonts) needs it. */
+    private final String mBaseUrl;
     private final ObjectMapper mMapper = new ObjectMapper();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
     private final ExecutorService mImageExecutor = Executors.newFixedThreadPool(3);
@@ -93,6 +95,8 @@ public class DataManager implements IDataManager {
     private boolean mPauseWork;
 
     private final LruCache<String, Bitmap> mBitmapCache;
+    /** Decoded settings images: a small set kept apart from the item images, which would evict them. */
+    private final Map<String, Bitmap> mSettingsBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private final Map<String, Typeface> mTypefaces = Collections.synchronizedMap(new HashMap<String, Typeface>());
     private final Set<String> mPendingSettingsFiles = Collections.synchronizedSet(new HashSet<String>());
     /** Url last requested for each ImageView (main thread only), so recycled cells get the right image. */
@@ -100,6 +104,7 @@ public class DataManager implements IDataManager {
 
     private DataManager(Context context) {
         mContext = context;
+        mBaseUrl = context.getString(R.string.base_url);
         final int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
         mBitmapCache = new LruCache<String, Bitmap>(maxKb) {
             @Override
@@ -132,8 +137,8 @@ public class DataManager implements IDataManager {
             @Override
             public void run() {
                 final File settingsDir = cacheDir(SETTINGS_CACHE_FOLDER);
-                final JsonNode settings = parse(fetchOrCache(baseUrl() + GET_SETTINGS_SHORT_URL + "?platform=android",
-                        new File(settingsDir, SETTINGS_CACHE_NAME), new File(settingsDir, SETTINGS_TIMESTAMP_CACHE_NAME)));
+                final JsonNode settings = fetchOrCache(mBaseUrl + GET_SETTINGS_SHORT_URL + "?platform=android",
+                        new File(settingsDir, SETTINGS_CACHE_NAME), new File(settingsDir, SETTINGS_TIMESTAMP_CACHE_NAME));
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -158,9 +163,9 @@ public class DataManager implements IDataManager {
             public void run() {
                 final File languagesDir = cacheDir(LANGUAGES_CACHE_FOLDER);
                 final String name = safeName(lang);
-                final JsonNode language = parse(fetchOrCache(baseUrl() + GET_LANGUAGE_SHORT_URL + "?lg=" + name,
+                final JsonNode language = fetchOrCache(mBaseUrl + GET_LANGUAGE_SHORT_URL + "?lg=" + name,
                         new File(languagesDir, name + LANGUAGES_CACHE_SUFFIX),
-                        new File(languagesDir, name + LANGUAGES_TIMESTAMP_CACHE_SUFFIX)));
+                        new File(languagesDir, name + LANGUAGES_TIMESTAMP_CACHE_SUFFIX));
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -196,10 +201,10 @@ public class DataManager implements IDataManager {
     }
 
     /**
-     * Answers the cached copy when it is fresh, else fetches (and stores) it; falls back to the
-     * cached copy on failure. Null when neither is available.
+     * Answers the cached copy (parsed) when it is fresh, else fetches (and stores) it; falls back
+     * to the cached copy on failure. Null when neither is available.
      */
-    private String fetchOrCache(String url, File cache, File timestamp) {
+    private JsonNode fetchOrCache(String url, File cache, File timestamp) {
         final String cached = readString(cache);
         long ts = -1L;
         try {
@@ -207,20 +212,24 @@ public class DataManager implements IDataManager {
         } catch (Exception e) {
             // no or bad timestamp: outdated
         }
-        if (cached != null && ts > 0 && System.currentTimeMillis() - ts < SETTINGS_MAX_AGE_MS && parse(cached) != null) {
-            return cached;
+        if (cached != null && ts > 0 && System.currentTimeMillis() - ts < SETTINGS_MAX_AGE_MS) {
+            final JsonNode fresh = parse(cached);
+            if (fresh != null) {
+                return fresh;
+            }
         }
         try {
             final String body = httpGet(url);
-            if (parse(body) == null) {
+            final JsonNode fetched = parse(body);
+            if (fetched == null) {
                 throw new IOException("not JSON: " + url);
             }
             writeString(cache, body);
             writeString(timestamp, String.valueOf(System.currentTimeMillis()));
-            return body;
+            return fetched;
         } catch (IOException e) {
             GBLog.w(TAG, "fetch failed, using the cache: " + e);
-            return cached;
+            return parse(cached);
         }
     }
 
@@ -241,13 +250,15 @@ public class DataManager implements IDataManager {
             }
         }
         final String contentUrl = url;
-        final File cache = new File(cacheDir(ITEMS_CACHE_FOLDER), safeName(section.path("id").asText("" + i) + "_" + ss));
+        final File cache = itemsCacheFile(i, ss);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (useCache && cache.exists() && System.currentTimeMillis() - cache.lastModified() < ITEMS_MAX_AGE_MS
-                        && answer(l, parse(readString(cache)), i, false)) {
-                    return;
+                if (useCache && cache.exists() && System.currentTimeMillis() - cache.lastModified() < ITEMS_MAX_AGE_MS) {
+                    final JsonNode cached = parse(readString(cache));
+                    if (cached != null && answer(l, cached, i, false)) {
+                        return;
+                    }
                 }
                 if (contentUrl.length() == 0) {
                     GBLog.w(TAG, "section " + i + " has no contentUrl");
@@ -255,16 +266,18 @@ public class DataManager implements IDataManager {
                     return;
                 }
                 String body = null;
+                boolean fromNetwork = false;
                 try {
                     body = httpGet(getItemsAbsoluteUrl(contentUrl));
+                    fromNetwork = true;
                 } catch (IOException e) {
                     GBLog.w(TAG, "feed failed: " + contentUrl + " " + e);
                     if (useCache) {
                         body = readString(cache);
                     }
                 }
-                final JsonNode envelope = parse(body);
-                if (answer(l, envelope, i, false) && !envelope.path("deactivated").asBoolean(false)) {
+                // answer() is false for a deactivated feed, which is then not stored
+                if (answer(l, parse(body), i, false) && fromNetwork) {
                     writeString(cache, body);
                 }
             }
@@ -382,8 +395,7 @@ public class DataManager implements IDataManager {
             return result;
         }
         if (!mItemsById.keySet().containsAll(ids)) {
-            final String id = Settings.getGbsettingsNode().path("sections").path(i).path("id").asText("" + i);
-            final JsonNode envelope = parse(readString(new File(cacheDir(ITEMS_CACHE_FOLDER), safeName(id + "_" + ss))));
+            final JsonNode envelope = parse(readString(itemsCacheFile(i, ss)));
             if (envelope != null) {
                 parseItems(envelope.path("items"));
             }
@@ -395,6 +407,14 @@ public class DataManager implements IDataManager {
             }
         }
         return result;
+    }
+
+    /**
+     * Disk copy of the first page of section i / subsection ss.
+     */
+    private File itemsCacheFile(int i, int ss) {
+        final String id = Settings.getGbsettingsSectionsId(i);
+        return new File(cacheDir(ITEMS_CACHE_FOLDER), safeName((id == null ? "" + i : id) + "_" + ss));
     }
 
     /**
@@ -527,12 +547,9 @@ public class DataManager implements IDataManager {
     private void saveFavorites() {
         final ArrayNode array = mMapper.createArrayNode();
         for (Map.Entry<GBItem, String> entry : favorites().entrySet()) {
-            final JsonNode item = parse(entry.getKey().toJsonString());
-            if (item != null) {
-                final ObjectNode node = array.addObject();
-                node.put("sectionId", entry.getValue());
-                node.set("item", item);
-            }
+            final ObjectNode node = array.addObject();
+            node.put("sectionId", entry.getValue());
+            node.set("item", entry.getKey().getJson());
         }
         writeString(new File(mContext.getFilesDir(), FAVORITES_FILE), array.toString());
     }
@@ -552,16 +569,11 @@ public class DataManager implements IDataManager {
         if (target == null) {
             return;
         }
-        target.setImageBitmap(placeholder);
-        if (url == null || url.length() == 0) {
+        final String absoluteUrl = url == null || url.length() == 0 ? null : getItemsAbsoluteUrl(url);
+        final Bitmap cached = absoluteUrl == null ? null : mBitmapCache.get(absoluteUrl);
+        target.setImageBitmap(cached != null ? cached : placeholder);
+        if (absoluteUrl == null || cached != null) {
             mImageViewUrls.remove(target);
-            return;
-        }
-        final String absoluteUrl = getItemsAbsoluteUrl(url);
-        final Bitmap cached = mBitmapCache.get(absoluteUrl);
-        if (cached != null) {
-            mImageViewUrls.remove(target);
-            target.setImageBitmap(cached);
             return;
         }
         mImageViewUrls.put(target, absoluteUrl);
@@ -569,7 +581,7 @@ public class DataManager implements IDataManager {
             @Override
             public void run() {
                 waitIfPaused();
-                final Bitmap bitmap = loadBitmap(absoluteUrl, cacheDir(IMAGES_CACHE_FOLDER), true);
+                final Bitmap bitmap = loadBitmap(absoluteUrl, cacheDir(IMAGES_CACHE_FOLDER));
                 if (bitmap == null) {
                     return;
                 }
@@ -652,7 +664,7 @@ public class DataManager implements IDataManager {
         if (url == null || url.length() == 0 || url.contains("://") || url.startsWith("data:")) {
             return url;
         }
-        return baseUrl() + (url.startsWith("/") ? url : "/" + url);
+        return mBaseUrl + (url.startsWith("/") ? url : "/" + url);
     }
 
     /**
@@ -664,7 +676,7 @@ public class DataManager implements IDataManager {
             return null;
         }
         final String absoluteUrl = getItemsAbsoluteUrl(url);
-        Bitmap bitmap = mBitmapCache.get(absoluteUrl);
+        Bitmap bitmap = mSettingsBitmaps.get(absoluteUrl);
         if (bitmap != null) {
             return bitmap;
         }
@@ -672,7 +684,7 @@ public class DataManager implements IDataManager {
         if (file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             if (bitmap != null) {
-                mBitmapCache.put(absoluteUrl, bitmap);
+                mSettingsBitmaps.put(absoluteUrl, bitmap);
             }
         }
         return bitmap;
@@ -728,9 +740,8 @@ public class DataManager implements IDataManager {
      * The cached settings image of imageUrl, else a plain drawable of color.
      */
     public static Drawable getDefaultDrawable(String imageUrl, int color) {
-        final DataManager dm = instance();
-        final Bitmap bitmap = dm.getSettingsBitmap(imageUrl);
-        return bitmap == null ? new ColorDrawable(color) : new BitmapDrawable(dm.mContext.getResources(), bitmap);
+        final Drawable drawable = instance().getSettingsDrawable(imageUrl);
+        return drawable == null ? new ColorDrawable(color) : drawable;
     }
 
     /**
@@ -777,7 +788,7 @@ public class DataManager implements IDataManager {
     /**
      * Bitmap of url from the memory cache, the disk cache dir, or the network (then stored).
      */
-    private Bitmap loadBitmap(String absoluteUrl, File dir, boolean keepInMemory) {
+    private Bitmap loadBitmap(String absoluteUrl, File dir) {
         Bitmap bitmap = mBitmapCache.get(absoluteUrl);
         if (bitmap != null) {
             return bitmap;
@@ -796,7 +807,7 @@ public class DataManager implements IDataManager {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        if (bitmap != null && keepInMemory) {
+        if (bitmap != null) {
             mBitmapCache.put(absoluteUrl, bitmap);
         }
         return bitmap;
@@ -813,12 +824,7 @@ public class DataManager implements IDataManager {
         try {
             final byte[] bytes = httpGetBytes(absoluteUrl);
             final File tmp = new File(dir, file.getName() + ".tmp" + Thread.currentThread().getId());
-            final FileOutputStream out = new FileOutputStream(tmp);
-            try {
-                out.write(bytes);
-            } finally {
-                out.close();
-            }
+            writeBytes(tmp, bytes);
             if (!tmp.renameTo(file)) {
                 tmp.delete();
             }
@@ -830,10 +836,6 @@ public class DataManager implements IDataManager {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private String baseUrl() {
-        return mContext.getString(R.string.base_url);
-    }
 
     private void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -861,7 +863,7 @@ public class DataManager implements IDataManager {
     /**
      * GET url as UTF-8 text; IOException on network failure or a status other than 2xx.
      */
-    static String httpGet(String url) throws IOException {
+    public static String httpGet(String url) throws IOException {
         return new String(httpGetBytes(url), UTF8);
     }
 
@@ -908,14 +910,18 @@ public class DataManager implements IDataManager {
     private static void writeString(File file, String text) {
         try {
             file.getParentFile().mkdirs();
-            final FileOutputStream out = new FileOutputStream(file);
-            try {
-                out.write(text.getBytes(UTF8));
-            } finally {
-                out.close();
-            }
+            writeBytes(file, text.getBytes(UTF8));
         } catch (IOException e) {
             GBLog.w(TAG, "not written: " + file + " " + e);
+        }
+    }
+
+    private static void writeBytes(File file, byte[] bytes) throws IOException {
+        final FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
         }
     }
 

@@ -30,7 +30,7 @@ public class Settings {
      * @return the "gbsettings" node, a MissingNode when nothing is loaded (read it with path())
      */
     public static JsonNode getGbsettingsNode() {
-        return sRoot.path(GBSETTINGS);
+        return g();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -83,15 +83,6 @@ public abstract class GBItem implements Parcelable {
     }
 
     /**
-     * Same as fromJson on a JSON string (as written by toJsonString).
-     *
-     * @return null when the string is not a JSON object
-     */
-    public static GBItem fromJsonString(String json) {
-        return fromJson(readTree(json));
-    }
-
-    /**
      * Parses a JSON string; an invalid or null string gives an empty object.
      */
     protected static JsonNode readTree(String json) {
@@ -184,13 +175,6 @@ public abstract class GBItem implements Parcelable {
 
     public String getLargeThumbnail() {
         return getUrlField("largeThumbnail");
-    }
-
-    /**
-     * Id of the subsection the item belongs to, or null.
-     */
-    public String getSubsection() {
-        return getUrlField("subsection");
     }
 
     // ---------------------------------------------------------------------------------------

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -82,10 +81,7 @@ public final class UiUtils {
         ShapeDrawable drawable = new ShapeDrawable(new Shape() {
             @Override
             public void draw(Canvas canvas, Paint paint) {
-                Path path = new Path();
-                path.moveTo(0, getHeight() / 2f);
-                path.lineTo(getWidth(), getHeight() / 2f);
-                canvas.drawPath(path, paint);
+                canvas.drawLine(0, getHeight() / 2f, getWidth(), getHeight() / 2f, paint);
             }
         });
         Paint paint = drawable.getPaint();

@@ -24,9 +24,6 @@ import com.obvizo.v2.fragments.SectionRowsFragment;
 import com.obvizo.v2.utils.GBLog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +60,7 @@ public class DownloadsListClassic extends SectionRowsFragment {
 	 * thread. A failure shows the error title in place of the list.
 	 */
 	private void loadFiles() {
-		final String sectionId = Settings.getGbsettingsNode().path("sections").path(mSectionIndex).path("id").asText("");
+		final String sectionId = Settings.getGbsettingsSectionsId(mSectionIndex);
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -71,17 +68,8 @@ public class DownloadsListClassic extends SectionRowsFragment {
 				JsonNode files = null;
 				try {
 					String url = DataManager.instance().getItemsAbsoluteUrl(CommonConstants.GET_PUBLISHEDFILE_SHORT_URL
-							+ "?sectionId=" + URLEncoder.encode(sectionId, "UTF-8"));
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-					c.setConnectTimeout(10000);
-					c.setReadTimeout(10000);
-					InputStream in = c.getInputStream();
-					try {
-						files = new ObjectMapper().readTree(in).path("files");
-					} finally {
-						in.close();
-						c.disconnect();
-					}
+							+ "?sectionId=" + URLEncoder.encode(sectionId == null ? "" : sectionId, "UTF-8"));
+					files = new ObjectMapper().readTree(DataManager.httpGet(url)).path("files");
 				} catch (IOException e) {
 					GBLog.w(TAG, "published files not loaded: " + e);
 				}
