@@ -18,8 +18,6 @@ import java.util.ArrayList;
  */
 public class PhotoDetailActivity extends DetailSwipeActivity {
 
-	private static final String TAG = PhotoDetailActivity.class.getSimpleName();
-
 	private ArrayList<GBPhoto> mPhotos;
 	private int mSectionIndex;
 	private int mSelectedIndex;
@@ -46,7 +44,6 @@ public class PhotoDetailActivity extends DetailSwipeActivity {
 				// 0 would read as RESULT_CANCELED: the first page is reported as -555.
 				if (needToReturnPageNumber)
 					setResult(position == 0 ? -555 : position);
-				mSelectedIndex = position;
 				GBApplication.mStatsManager.trackPageView("PhotoDetail");
 			}
 		});

@@ -23,7 +23,6 @@ import com.obvizo.v2.views.CommonNavbarButton;
 public class SettingsDetailClassicActivity extends Activity {
 
 	private int mSectionIndex;
-	private WebView mWebview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +49,8 @@ public class SettingsDetailClassicActivity extends Activity {
 		if (html.length() == 0) {
 			html = "<p>" + TextUtils.htmlEncode(section.path(SettingsConstants.GBSETTINGS_SECTIONS_CREDITSCONTENT).asText("")) + "</p>";
 		}
-		mWebview = (WebView) findViewById(R.id.settings_detail_webview);
-		mWebview.setBackgroundColor(0);
-		mWebview.loadDataWithBaseURL(getString(R.string.base_url), html, "text/html", "UTF-8", null);
+		WebView webview = (WebView) findViewById(R.id.settings_detail_webview);
+		webview.setBackgroundColor(0);
+		webview.loadDataWithBaseURL(getString(R.string.base_url), html, "text/html", "UTF-8", null);
 	}
 }

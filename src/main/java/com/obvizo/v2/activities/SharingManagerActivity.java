@@ -83,7 +83,7 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 					// The first tap only logs in; the tweet is the share text.
 					if (TwitterSharer.getInstance().isLoggedOnTwitter()) {
 						new TwitterSharer.DoShareTwitterAsyncTask(SharingManagerActivity.this).execute(
-								TwitterSharer.TWEET_OR_REPLY_STRING, shareIntent().getStringExtra(Intent.EXTRA_TEXT));
+								TwitterSharer.TWEET_OR_REPLY_STRING, shareText());
 					} else {
 						TwitterSharer.getInstance().doLoginToTwitter(SharingManagerActivity.this);
 					}
@@ -92,11 +92,18 @@ public class SharingManagerActivity extends Activity implements FacebookSharer.F
 		});
 	}
 
+	/**
+	 * The title, followed by the url when there is one.
+	 */
+	private String shareText() {
+		return mUrl == null || mUrl.length() == 0 ? mTitle : mTitle + " " + mUrl;
+	}
+
 	private Intent shareIntent() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, mTitle);
-		intent.putExtra(Intent.EXTRA_TEXT, mUrl == null || mUrl.length() == 0 ? mTitle : mTitle + " " + mUrl);
+		intent.putExtra(Intent.EXTRA_TEXT, shareText());
 		return intent;
 	}
 

@@ -71,6 +71,8 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
 			mToolbarPager.initUI(this, mSectionIndex, mVideos.size());
 		}
 		mTb = createToolbar();
+		// Videos have no comments: the comment button is hidden.
+		mTb.showCommentButtonUsingVisibilityGone(false, 0);
 
 		mPager = (ViewPager) findViewById(R.id.viewpager);
 		final boolean needToReturnPageNumber = getIntent().getExtras().getBoolean("pageNumberReturn", false);
@@ -98,8 +100,6 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
 		if (mToolbarPager != null) {
 			mToolbarPager.setSelection(mSelectedIndex);
 		}
-		// Videos have no comments: the comment button is hidden.
-		mTb.showCommentButtonUsingVisibilityGone(false, 0);
 		mTb.setFavoriteSelected(DataManager.instance().isFavorite(current));
 		GBApplication.mStatsManager.trackPageView("VideoDetail");
 		GBApplication.mStatsManager.checkListAndAddItemForStats(current, current.getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));

@@ -28,7 +28,6 @@ public class EventsListClassicAdapter extends BaseAdapter {
 
 	private final EventListClassic mFragment;
 	private final Context mContext;
-	private final int mSectionIndex;
 
 	private boolean mShowInfos, mShowSummary, mShowThumb, mIsRtl;
 	private Typeface mTitleTypeface, mSubtitleTypeface, mTimelineTypeface;
@@ -44,7 +43,6 @@ public class EventsListClassicAdapter extends BaseAdapter {
 	public EventsListClassicAdapter(EventListClassic fragment, Context context, int sectionIndex) {
 		mFragment = fragment;
 		mContext = context;
-		mSectionIndex = sectionIndex;
 
 		mShowInfos = Settings.getGbsettingsSectionsShowinfos(sectionIndex);
 		mShowSummary = Settings.getGbsettingsSectionsShowsummary(sectionIndex);

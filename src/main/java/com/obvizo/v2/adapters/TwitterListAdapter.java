@@ -27,7 +27,6 @@ public class TwitterListAdapter extends BaseAdapter {
 
 	private final TwitterListClassic mFragment;
 	private final Context mContext;
-	private final int mSectionIndex;
 	private final boolean mPhoto;
 
 	private Typeface mTitleTypeface, mSubtitleTypeface;
@@ -40,7 +39,6 @@ public class TwitterListAdapter extends BaseAdapter {
 	public TwitterListAdapter(TwitterListClassic fragment, Context context, int sectionIndex, boolean photo) {
 		mFragment = fragment;
 		mContext = context;
-		mSectionIndex = sectionIndex;
 		mPhoto = photo;
 
 		DataManager dm = DataManager.instance();
@@ -92,10 +90,12 @@ public class TwitterListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position == 0) {
-			View first = mFragment.mFirstCell;
-			first.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					mContext.getResources().getDimensionPixelSize(R.dimen.navbar_height)));
-			return first;
+			if (convertView == null) {
+				convertView = mFragment.mFirstCell;
+				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+						mContext.getResources().getDimensionPixelSize(R.dimen.navbar_height)));
+			}
+			return convertView;
 		}
 		int index = position - 1;
 		GBTwitter tweet = (GBTwitter) mFragment.getmItemsList().get(index);

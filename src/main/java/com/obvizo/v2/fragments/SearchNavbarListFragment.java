@@ -37,7 +37,7 @@ public abstract class SearchNavbarListFragment extends SimpleNavbarListFragment 
 
 	/** Whether the section's search bar is on; the list adapters then show mSearchLL as row 1. */
 	public boolean mSearchEnabled;
-	/** The search bar row, with no parent (the lists add it as a row). */
+	/** The search bar row, with no parent (the lists add it as a row); null while search is off. */
 	public LinearLayout mSearchLL;
 	/** Request URL of the search (read by ResultSearchList). */
 	protected String mSearchUrl;
@@ -53,16 +53,16 @@ public abstract class SearchNavbarListFragment extends SimpleNavbarListFragment 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (mSearchUrl == null) {
-			mSearchUrl = createOrGetBundle().getString(ARG_SEARCH_URL);
-		}
+		mSearchUrl = createOrGetBundle().getString(ARG_SEARCH_URL);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		mSearchEnabled = getSectionSearchUrl().length() > 0;
-		mSearchLL = createSearchBar(getActivity());
+		if (mSearchEnabled) {
+			mSearchLL = createSearchBar(getActivity());
+		}
 		return v;
 	}
 
@@ -128,16 +128,17 @@ public abstract class SearchNavbarListFragment extends SimpleNavbarListFragment 
 	}
 
 	/**
-	 * Builds mSearchUrl from the section's "searchUrl" and the term, and shows the results in place
-	 * of this fragment (back returns here). A blank term does nothing.
+	 * Builds the search URL from the section's "searchUrl" and the term, and shows the results in
+	 * place of this fragment (back returns here). A blank term does nothing.
 	 */
 	protected void submitSearch(String term) {
 		term = term == null ? "" : term.trim();
 		if (term.length() == 0 || getView() == null) {
 			return;
 		}
+		String searchUrl;
 		try {
-			mSearchUrl = getSectionSearchUrl() + "?q=" + URLEncoder.encode(term, "UTF-8");
+			searchUrl = getSectionSearchUrl() + "?q=" + URLEncoder.encode(term, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			GBLog.e(TAG, "UTF-8 missing: " + e.getMessage());
 			return;
@@ -150,9 +151,8 @@ public abstract class SearchNavbarListFragment extends SimpleNavbarListFragment 
 		}
 
 		ResultSearchList f = new ResultSearchList(mSectionIndex, mSubsectionIndex);
-		f.mSearchUrl = mSearchUrl;
-		// Kept in the arguments too, so a re-created results screen finds it again (onCreate).
-		f.createOrGetBundle().putString(ARG_SEARCH_URL, mSearchUrl);
+		// Passed in the arguments: the results screen reads it in onCreate, also when re-created.
+		f.createOrGetBundle().putString(ARG_SEARCH_URL, searchUrl);
 		getFragmentManager().beginTransaction().replace(((View) getView().getParent()).getId(), f).addToBackStack(null).commit();
 	}
 }

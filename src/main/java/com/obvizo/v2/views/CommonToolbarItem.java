@@ -67,13 +67,6 @@ public class CommonToolbarItem extends RelativeLayout {
 	}
 
 	/**
-	 * The label, for the toolbars to style (colours, font).
-	 */
-	public TextView getLabel() {
-		return mLabel;
-	}
-
-	/**
 	 * Shows the count in the badge; 0 or less hides it.
 	 */
 	public void setBadgeNumber(int number) {

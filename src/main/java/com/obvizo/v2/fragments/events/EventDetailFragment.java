@@ -24,7 +24,6 @@ import com.obvizo.v2.models.GBEvent;
  */
 public class EventDetailFragment extends Fragment {
 
-	static final String TAG = EventDetailFragment.class.getSimpleName();
 	private static final String SECTION_INDEX_BUNDLE = "section_index";
 	private static final String EVENT_BUNDLE = "event";
 	private static final String HAS_AD_BUNDLE = "has_ad";
@@ -55,10 +54,6 @@ public class EventDetailFragment extends Fragment {
 		mSectionIndex = b.getInt(SECTION_INDEX_BUNDLE);
 		mEvent = (GBEvent) b.getParcelable(EVENT_BUNDLE);
 		mHasAdView = b.getBoolean(HAS_AD_BUNDLE);
-	}
-
-	public GBEvent getEvent() {
-		return mEvent;
 	}
 
 	@Override

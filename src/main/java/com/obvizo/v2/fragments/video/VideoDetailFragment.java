@@ -105,10 +105,6 @@ public class VideoDetailFragment extends Fragment {
 		return v;
 	}
 
-	public GBItem getVideo() {
-		return mVideo;
-	}
-
 	/**
 	 * Opens the video url (absolute) in the player the system offers.
 	 */

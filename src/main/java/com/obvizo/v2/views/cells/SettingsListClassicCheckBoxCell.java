@@ -28,9 +28,6 @@ public class SettingsListClassicCheckBoxCell extends LinearLayout {
 	public static final String FACEBOOK_STRING = "Facebook";
 	public static final String TWITTER_STRING = "Twitter";
 
-	/** Key of the user's push choice in the stat preferences. */
-	static final String PUSH_ENABLED_PREFERENCE = "pushEnabled";
-
 	private final Activity mActivity;
 	private final TextView mLabel;
 	private final CheckBox mCheckBox;
@@ -100,18 +97,15 @@ public class SettingsListClassicCheckBoxCell extends LinearLayout {
 	}
 
 	/**
-	 * Makes this the push row: the user's choice is stored; turning push off forgets the device
-	 * token (SettingsListClassic shows push as on only while a token is stored).
+	 * Makes this the push row: turning push on registers the device, turning it off forgets the
+	 * device token (SettingsListClassic shows push as on only while a token is stored).
 	 */
 	public void setOnPressPushButtonListener() {
 		mCheckBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean on = mCheckBox.isChecked();
-				mActivity.getSharedPreferences(CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit()
-						.putBoolean(PUSH_ENABLED_PREFERENCE, on).commit();
 				// GCMIntentService.onRegistered / onUnregistered then store or clear the token.
-				if (on) {
+				if (mCheckBox.isChecked()) {
 					GCMRegistrar.register(mActivity, mActivity.getString(R.string.gcm_sender_id));
 				} else {
 					GCMRegistrar.unregister(mActivity);
