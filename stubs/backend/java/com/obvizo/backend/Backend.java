@@ -262,19 +262,16 @@ public class Backend implements HttpHandler {
         } catch (Exception e) {
             path = null;
         }
-        String[] found = path == null || path.isEmpty() ? null : findItem(path);
+        ObjectNode found = path == null || path.isEmpty() ? null : findItem(path);
         if (found == null) {
             notFound(ex);
             return;
         }
-        ObjectNode out = mMapper.createObjectNode();
-        out.put("sectionId", found[0]);
-        out.set("item", mMapper.readTree(found[1]));
-        json(ex, 200, out);
+        json(ex, 200, found);
     }
 
-    /** Looks an item up in all feeds by its url path or web page path; returns {sectionId, item json}. */
-    private String[] findItem(String path) throws IOException {
+    /** Looks an item up in all feeds by its url path or web page path; returns {"sectionId", "item"} or null. */
+    private ObjectNode findItem(String path) throws IOException {
         File[] feeds = new File(mDataDir, "feeds").listFiles();
         if (feeds == null) {
             return null;
@@ -288,7 +285,9 @@ public class Backend implements HttpHandler {
                 String url = item.path("url").asText("");
                 String urlPath = url.isEmpty() ? "" : URI.create(url).getPath();
                 if (path.equals(urlPath) || path.equals("/web/" + item.path("id").asText())) {
-                    return new String[] {feed.getName().replace(".json", ""), mMapper.writeValueAsString(item)};
+                    ObjectNode found = mMapper.createObjectNode().put("sectionId", feed.getName().replace(".json", ""));
+                    found.set("item", item);
+                    return found;
                 }
             }
         }
@@ -301,12 +300,12 @@ public class Backend implements HttpHandler {
             send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
             return;
         }
-        String[] found = findItem("/web/" + id);
+        ObjectNode found = findItem("/web/" + id);
         if (found == null) {
             notFound(ex);
             return;
         }
-        JsonNode item = mMapper.readTree(found[1]);
+        JsonNode item = found.get("item");
         String title = escape(item.path("title").asText(""));
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + item.path("content").asText("") + "</body></html>";

@@ -1,5 +1,7 @@
 package com.obvizo.v2.activities;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +13,14 @@ import com.obvizo.v2.R;
  * with a back button to the menu.
  */
 public class HomeRootActivity extends RootActivity {
+
+	/**
+	 * Opens section sectionIndex from a home menu, sliding in from the right.
+	 */
+	public static void startActivity(Activity from, int sectionIndex) {
+		from.startActivity(new Intent(from, HomeRootActivity.class).putExtra(CommonConstants.SECTION_INDEX, sectionIndex));
+		from.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

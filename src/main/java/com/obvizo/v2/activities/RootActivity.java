@@ -30,9 +30,6 @@ public abstract class RootActivity extends FragmentActivity {
 		void notifyChangeSubsection(int pSubsectionIndex);
 	}
 
-	/** Index of the section shown in R.id.root_content, -1 before the first one. */
-	protected int mCurrentSectionIndex = -1;
-
 	/**
 	 * Shows section sectionIndex in R.id.root_content: the categories list when the section has
 	 * several subsections with the LIST categories template, else the section's own screen.
@@ -47,7 +44,6 @@ public abstract class RootActivity extends FragmentActivity {
 			f = FragmentFactory.createSimpleNavbarFragment(sectionIndex, 0, this instanceof HomeRootActivity);
 		}
 		showFragment(f);
-		mCurrentSectionIndex = sectionIndex;
 	}
 
 	/**

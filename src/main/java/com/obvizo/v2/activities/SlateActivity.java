@@ -1,10 +1,8 @@
 package com.obvizo.v2.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.adapters.SlateMenuPagerAdapter;
 
@@ -29,7 +27,6 @@ public class SlateActivity extends RootActivity {
 	 */
 	@Override
 	public void showSectionOrCategories(int sectionIndex) {
-		startActivity(new Intent(this, HomeRootActivity.class).putExtra(CommonConstants.SECTION_INDEX, sectionIndex));
-		overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
+		HomeRootActivity.startActivity(this, sectionIndex);
 	}
 }

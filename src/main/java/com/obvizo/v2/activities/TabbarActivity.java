@@ -36,12 +36,9 @@ public class TabbarActivity extends RootActivity {
 		mSelectedColor = color(tabBar.path("selectedColor"), 0x40FFFFFF);
 		int textColor = color(tabBar.path("textColor"), Color.WHITE);
 		int count = Settings.getGbsettingsSectionsCount();
-		int nbTabs = Math.min(count, NB_SECTION_TABS);
-		for (int i = 0; i <= nbTabs; i++) {
-			if (i == nbTabs && count <= NB_SECTION_TABS) {
-				break;
-			}
-			final boolean other = i == nbTabs;
+		int nbTabs = count > NB_SECTION_TABS ? NB_SECTION_TABS + 1 : count;
+		for (int i = 0; i < nbTabs; i++) {
+			final boolean other = i == NB_SECTION_TABS;
 			final int sectionIndex = i;
 			TextView tab = new TextView(this);
 			tab.setText(other ? getString(R.string.tab_other) : Settings.getGbsettingsSectionsTitle(i));
@@ -70,7 +67,6 @@ public class TabbarActivity extends RootActivity {
 	 */
 	private void showOther() {
 		showFragment(FragmentFactory.createSimpleNavbarFragment(-1, 0, false));
-		mCurrentSectionIndex = -1;
 		selectTab(NB_SECTION_TABS);
 	}
 

@@ -1,12 +1,10 @@
 package com.obvizo.v2.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.adapters.TypoCellAdapter;
 
@@ -38,7 +36,6 @@ public class TypoActivity extends RootActivity {
 	 */
 	@Override
 	public void showSectionOrCategories(int sectionIndex) {
-		startActivity(new Intent(this, HomeRootActivity.class).putExtra(CommonConstants.SECTION_INDEX, sectionIndex));
-		overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
+		HomeRootActivity.startActivity(this, sectionIndex);
 	}
 }

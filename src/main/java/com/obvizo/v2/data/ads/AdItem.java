@@ -9,11 +9,4 @@ import com.obvizo.v2.data.SettingsConstants;
 public class AdItem {
 
 	protected SettingsConstants.AdType mType = SettingsConstants.AdType.UNKNOWN;
-
-	public AdItem() {
-	}
-
-	public SettingsConstants.AdType getType() {
-		return mType;
-	}
 }
