@@ -12,12 +12,17 @@ import com.obvizo.v2.activities.SplashscreenActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.fragments.SimpleNavbarListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -76,6 +81,33 @@ public final class TestApp {
                 fail("interrupted");
             }
         }
+    }
+
+    /**
+     * Idles the main looper until the list fragment holds at least min items.
+     */
+    public static void waitForItems(final SimpleNavbarListFragment f, final int min) {
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return f.getmItemsList().size() >= min;
+            }
+        });
+    }
+
+    /**
+     * Sets the backend's gone-fishing state (POST /admin/deactivated).
+     */
+    public static void setDeactivated(boolean deactivated) throws Exception {
+        final HttpURLConnection c = (HttpURLConnection) new URL(
+                DataManager.instance().getItemsAbsoluteUrl("/admin/deactivated")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        final OutputStream out = c.getOutputStream();
+        out.write(String.valueOf(deactivated).getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 
     /**

@@ -14,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -122,26 +119,14 @@ public class DataManagerTest {
 
     @Test
     public void deactivatedFeedMeansGoneFishing() throws Exception {
-        setDeactivated(true);
+        TestApp.setDeactivated(true);
         try {
             final Answer answer = new Answer();
             DataManager.instance().getItems(answer, 0, -1, false);
             assertTrue(answer.await().failed);
             assertTrue(DataManager.instance().isAppDeactivate());
         } finally {
-            setDeactivated(false);
+            TestApp.setDeactivated(false);
         }
-    }
-
-    private static void setDeactivated(boolean deactivated) throws Exception {
-        final HttpURLConnection c = (HttpURLConnection) new URL(
-                DataManager.instance().getItemsAbsoluteUrl("/admin/deactivated")).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        final OutputStream out = c.getOutputStream();
-        out.write(String.valueOf(deactivated).getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

@@ -44,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import static com.obvizo.v2.TestApp.find;
+import static com.obvizo.v2.TestApp.waitFor;
+import static com.obvizo.v2.TestApp.waitForItems;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,21 +68,6 @@ public class MediaScreensTest {
         T f = (T) TestApp.openSection(section);
         a = f.getActivity();
         return f;
-    }
-
-    private static void waitFor(BooleanSupplier c) { TestApp.waitFor(c); }
-
-    private static void waitForItems(final SimpleNavbarListFragment f, final int n) {
-        waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return f.getmItemsList().size() >= n; } });
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private Intent next(String expectedClass) {

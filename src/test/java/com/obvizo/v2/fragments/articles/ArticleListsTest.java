@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +68,9 @@ public class ArticleListsTest {
         return f.getmItemsList().stream().map(GBItem::getTitle).collect(Collectors.toList());
     }
 
-    /** First view under v that is a ListView (text null) or a shown TextView with that text. */
+    /** First shown TextView under v with that text. */
     private static View find(View v, String text) {
-        if (text == null ? v instanceof ListView : v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
@@ -87,7 +86,7 @@ public class ArticleListsTest {
             assertEquals(t, page1, titles(f));
             assertEquals(t + " shows its first item", true, find(f.getView(), page1.get(0)) != null);
             f.onRefreshRTLM();
-            TestApp.waitFor(() -> f.getmItemsList().size() >= bothPages.size());
+            TestApp.waitForItems(f, bothPages.size());
             assertEquals(t, bothPages, titles(f));
         }
     }
@@ -100,7 +99,7 @@ public class ArticleListsTest {
             configure("Classic", details[k]);
             SimpleNavbarListFragment f = show(null);
             // Rows 0 and 1 are the first cell and the search bar: row 3 is item 1.
-            ((ListView) find(f.getView(), null)).performItemClick(null, 3, 3);
+            TestApp.find(f.getView(), ListView.class).performItemClick(null, 3, 3);
             Intent i = Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
             assertEquals(details[k], "com.obvizo.v2.activities.ArticleDetail" + screens[k] + "Activity", i.getComponent().getClassName());
             assertEquals(1, i.getIntExtra("selectedItem", -1));
@@ -116,23 +115,17 @@ public class ArticleListsTest {
         assertEquals("com.obvizo.v2.activities.ArticleDetailToolbarUpActivity", i.getComponent().getClassName());
         assertEquals(0, i.getIntExtra("selectedItem", -1));
     }
-    private static void setDeactivated(boolean on) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/admin/deactivated").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(String.valueOf(on).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-    }
 
     @Test
     public void aDeactivatedAppShowsGoneFishingInListsAndPagers() throws Exception {
-        setDeactivated(true);
+        TestApp.setDeactivated(true);
         try {
             configure("Classic", "Classic");
-            show(f -> ((ListView) find(f.getView(), null)).getAdapter() instanceof GoneFishingAdapter);
+            show(f -> TestApp.find(f.getView(), ListView.class).getAdapter() instanceof GoneFishingAdapter);
             configure("MinimalColor", "Classic"); // pages: the refresh page and the gone-fishing page
             show(f -> ((ViewPager) f.getView().findViewById(R.id.minimal_pager)).getAdapter().getCount() == 2);
         } finally {
-            setDeactivated(false);
+            TestApp.setDeactivated(false);
         }
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.Shadows;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 
@@ -68,10 +67,6 @@ public class VideoListsTest {
         return f;
     }
 
-    private static void waitForItems(final SimpleNavbarListFragment f, final int min) {
-        TestApp.waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return f.getmItemsList().size() >= min; } });
-    }
-
     private static List<String> titles(SimpleNavbarListFragment f) {
         List<String> t = new ArrayList<String>();
         for (GBItem it : f.getmItemsList()) t.add(it.getTitle());
@@ -85,7 +80,7 @@ public class VideoListsTest {
             SimpleNavbarListFragment f = show();
             assertEquals(t, page1, titles(f));
             f.onRefreshRTLM();
-            waitForItems(f, all.size());
+            TestApp.waitForItems(f, all.size());
             assertEquals(t, all, titles(f));
         }
     }
