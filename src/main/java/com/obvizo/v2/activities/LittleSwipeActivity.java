@@ -39,9 +39,9 @@ public class LittleSwipeActivity extends RootActivity {
 			title = title == null ? "" : title;
 			labels.add(showLabel || title.length() == 0 ? title : title.substring(0, 1));
 		}
-		final int textColor = color(littleMenu.path("textColor"), Color.WHITE);
+		final int textColor = Settings.color(littleMenu.path("textColor"), Color.WHITE);
 		ListView menu = (ListView) findViewById(R.id.little_menu);
-		menu.setBackgroundColor(color(littleMenu.path("backgroundColor"), color(rootSettings().path("menu").path("backgroundColor"), Color.DKGRAY)));
+		menu.setBackgroundColor(Settings.color(littleMenu.path("backgroundColor"), Settings.color(rootSettings().path("menu").path("backgroundColor"), Color.DKGRAY)));
 		menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

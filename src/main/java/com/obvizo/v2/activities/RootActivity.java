@@ -1,7 +1,6 @@
 package com.obvizo.v2.activities;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
@@ -95,16 +94,4 @@ public abstract class RootActivity extends FragmentActivity {
 	 */
 	protected static JsonNode rootSettings() {
 		return Settings.getGbsettingsNode().path(SettingsConstants.GBSETTINGS_ROOT);
-	}
-
-	/**
-	 * "#RRGGBB" or "#AARRGGBB" text of n, def when missing or malformed.
-	 */
-	protected static int color(JsonNode n, int def) {
-		try {
-			return n.isTextual() ? Color.parseColor(n.asText()) : def;
-		} catch (IllegalArgumentException e) {
-			return def;
-		}
-	}
-}
+	}}

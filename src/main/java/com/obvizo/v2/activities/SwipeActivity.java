@@ -37,16 +37,16 @@ public class SwipeActivity extends RootActivity {
 		if (width != -1) {
 			mSwipeLayout.setMenuWidth(UiUtils.convertDpToPixel(width, this));
 		}
-		findViewById(R.id.swipe_menu).setBackgroundColor(color(menu.path("backgroundColor"), Color.DKGRAY));
+		findViewById(R.id.swipe_menu).setBackgroundColor(Settings.color(menu.path("backgroundColor"), Color.DKGRAY));
 		JsonNode font = menu.path("textFont");
-		int textColor = color(font.path("color"), Color.WHITE);
+		int textColor = Settings.color(font.path("color"), Color.WHITE);
 		for (int i = 0; i < Settings.getGbsettingsSectionsCount(); i++) {
 			final int sectionIndex = i;
 			SwipeMenuCell cell = new SwipeMenuCell(this);
 			cell.initUI(this, null, null, Settings.getGbsettingsSectionsTitle(i), textColor, textColor,
 					font.path("size").asInt(16), DataManager.instance().getTypeface(font.path("urlFont").asText(null)),
 					new ColorDrawable(0x40FFFFFF), new ColorDrawable(Color.TRANSPARENT), Color.TRANSPARENT,
-					color(menu.path("separatorColor"), 0x33FFFFFF), SettingsConstants.SeparatorType.PLAIN);
+					Settings.color(menu.path("separatorColor"), 0x33FFFFFF), SettingsConstants.SeparatorType.PLAIN);
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

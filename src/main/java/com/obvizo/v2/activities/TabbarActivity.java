@@ -32,9 +32,9 @@ public class TabbarActivity extends RootActivity {
 		mTabBar = (LinearLayout) findViewById(R.id.tab_bar);
 
 		JsonNode tabBar = rootSettings().path("tabBar");
-		mTabBar.setBackgroundColor(color(tabBar.path("backgroundColor"), color(rootSettings().path("menu").path("backgroundColor"), Color.DKGRAY)));
-		mSelectedColor = color(tabBar.path("selectedColor"), 0x40FFFFFF);
-		int textColor = color(tabBar.path("textColor"), Color.WHITE);
+		mTabBar.setBackgroundColor(Settings.color(tabBar.path("backgroundColor"), Settings.color(rootSettings().path("menu").path("backgroundColor"), Color.DKGRAY)));
+		mSelectedColor = Settings.color(tabBar.path("selectedColor"), 0x40FFFFFF);
+		int textColor = Settings.color(tabBar.path("textColor"), Color.WHITE);
 		int count = Settings.getGbsettingsSectionsCount();
 		int nbTabs = count > NB_SECTION_TABS ? NB_SECTION_TABS + 1 : count;
 		for (int i = 0; i < nbTabs; i++) {

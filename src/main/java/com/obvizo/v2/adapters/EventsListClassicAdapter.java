@@ -3,7 +3,6 @@ package com.obvizo.v2.adapters;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,17 +68,8 @@ public class EventsListClassicAdapter extends BaseAdapter {
 		mTimelineColor = Settings.getGbsettingsSectionsTimelinefontColor(sectionIndex);
 		JsonNode section = Settings.getGbsettingsNode().path("sections").path(sectionIndex);
 		mTimelineSize = section.path("timelineFont").path("size").asInt(12);
-		mTimelineBackgroundColor = parseColor(section.path("timelineBackgroundColor").asText(""));
+		mTimelineBackgroundColor = Settings.color(section.path("timelineBackgroundColor"), 0);
 		mTimelineBackgroundImageUrl = section.path("timelineBackgroundImage").path("imageUrl").asText(null);
-	}
-
-	/** "#RRGGBB" / "#AARRGGBB"; 0 (transparent) when absent or malformed. */
-	private static int parseColor(String s) {
-		try {
-			return s.length() == 0 ? 0 : Color.parseColor(s.startsWith("#") ? s : "#" + s);
-		} catch (IllegalArgumentException e) {
-			return 0;
-		}
 	}
 
 	@Override

@@ -58,13 +58,7 @@ public class OtherSectionsAdapter extends BaseAdapter {
 			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			row.setTextSize(TypedValue.COMPLEX_UNIT_SP, mFont.path("size").asInt(18));
 			row.setTypeface(DataManager.instance().getTypeface(mFont.path("urlFont").asText(null)));
-			int color = Color.BLACK;
-			try {
-				color = Color.parseColor(mFont.path("color").asText("#000000"));
-			} catch (IllegalArgumentException e) {
-				// keeps black
-			}
-			row.setTextColor(color);
+			row.setTextColor(Settings.color(mFont.path("color"), Color.BLACK));
 		}
 		row.setText((String) getItem(position));
 		return row;

@@ -57,18 +57,24 @@ public class Settings {
     private static int count(JsonNode n) { return n.isArray() ? n.size() : 0; }
 
     /** "#RRGGBB" (opaque) or "#AARRGGBB" -> ARGB int; 0 when missing or malformed. */
-    static int color(JsonNode n) {
+    static int color(JsonNode n) { return color(n, 0); }
+
+    /**
+     * A settings colour ("#RRGGBB" or "#AARRGGBB", "#" optional) as ARGB; fallback when absent or
+     * malformed. Also for the screens that read colour keys with no getter.
+     */
+    public static int color(JsonNode n, int fallback) {
         String s = str(n);
-        if (s == null) return 0;
+        if (s == null) return fallback;
         s = s.trim();
         if (s.startsWith("#")) s = s.substring(1);
         try {
             if (s.length() == 6) return 0xFF000000 | Integer.parseInt(s, 16);
             if (s.length() == 8) return (int) Long.parseLong(s, 16);
         } catch (NumberFormatException e) {
-            // falls through to "not set"
+            // falls through to the fallback
         }
-        return 0;
+        return fallback;
     }
 
     private static String fontUrl(JsonNode obj, String font) { return str(obj.path(font).path(FONT_URLFONT)); }

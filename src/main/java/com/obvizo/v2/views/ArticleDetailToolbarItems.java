@@ -2,7 +2,6 @@ package com.obvizo.v2.views;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,12 +73,7 @@ final class ArticleDetailToolbarItems {
 	}
 
 	static int backgroundColor(int sectionIndex) {
-		String color = toolbarNode(sectionIndex).path(SettingsConstants.GBSETTINGS_SECTIONS_DETAIL_TOOLBAR_BACKGROUNDCOLOR).asText("");
-		try {
-			return color.length() == 0 ? DEFAULT_BACKGROUND : Color.parseColor(color);
-		} catch (IllegalArgumentException e) {
-			return DEFAULT_BACKGROUND;
-		}
+		return Settings.color(toolbarNode(sectionIndex).path(SettingsConstants.GBSETTINGS_SECTIONS_DETAIL_TOOLBAR_BACKGROUNDCOLOR), DEFAULT_BACKGROUND);
 	}
 
 	/**

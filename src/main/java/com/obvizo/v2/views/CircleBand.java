@@ -60,10 +60,10 @@ public class CircleBand extends HorizontalScrollView {
 		mRow.removeAllViews();
 
 		JsonNode circle = Settings.getGbsettingsNode().path("sections").path(sectionIndex).path("categories").path("circle");
-		mNormalBackgroundColor = color(circle.path("normalBackgroundColor"), mNormalBackgroundColor);
-		mSelectedBackgroundColor = color(circle.path("selectedBackgroundColor"), mSelectedBackgroundColor);
-		mTitleColor = color(circle.path("titleFont").path("color"), mTitleColor);
-		mTitleSelectedColor = color(circle.path("titleSelectedColor"), mTitleSelectedColor);
+		mNormalBackgroundColor = Settings.color(circle.path("normalBackgroundColor"), mNormalBackgroundColor);
+		mSelectedBackgroundColor = Settings.color(circle.path("selectedBackgroundColor"), mSelectedBackgroundColor);
+		mTitleColor = Settings.color(circle.path("titleFont").path("color"), mTitleColor);
+		mTitleSelectedColor = Settings.color(circle.path("titleSelectedColor"), mTitleSelectedColor);
 		setBackgroundColor(mNormalBackgroundColor);
 
 		int padding = getResources().getDimensionPixelSize(R.dimen.common_padding);
@@ -102,15 +102,4 @@ public class CircleBand extends HorizontalScrollView {
 		}
 	}
 
-	private static int color(JsonNode node, int fallback) {
-		String value = node.asText("");
-		if (value.length() == 0) {
-			return fallback;
-		}
-		try {
-			return Color.parseColor(value);
-		} catch (IllegalArgumentException e) {
-			return fallback;
-		}
-	}
 }
