@@ -66,27 +66,13 @@ public abstract class RootActivity extends FragmentActivity {
 				GBLog.w(TAG, "cannot open the pushed url " + url + ": " + e);
 			}
 		}
-		int index = sectionIndexOfId(intent.getStringExtra(CommonConstants.SECTION_ID));
+		int index = Settings.sectionIndexOfId(intent.getStringExtra(CommonConstants.SECTION_ID));
 		if (index < 0) {
 			index = defaultIndex;
 		}
 		if (index >= 0 && index < Settings.getGbsettingsSectionsCount()) {
 			showSectionOrCategories(index);
 		}
-	}
-
-	/**
-	 * @return the index of the section with this id, -1 when none (or id null)
-	 */
-	public static int sectionIndexOfId(String id) {
-		if (id != null) {
-			for (int i = 0; i < Settings.getGbsettingsSectionsCount(); i++) {
-				if (id.equals(Settings.getGbsettingsSectionsId(i))) {
-					return i;
-				}
-			}
-		}
-		return -1;
 	}
 
 	/**

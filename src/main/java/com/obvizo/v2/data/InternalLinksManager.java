@@ -64,12 +64,9 @@ public class InternalLinksManager {
                     final JsonNode answer = new ObjectMapper().readTree(
                             DataManager.httpGet(base + RESOLVE_SHORT_URL + URLEncoder.encode(url, "UTF-8")));
                     item = GBItem.fromJson(answer.path("item"));
-                    final String sectionId = answer.path("sectionId").asText("");
-                    for (int k = 0; k < Settings.getGbsettingsSectionsCount(); k++) {
-                        if (sectionId.equals(Settings.getGbsettingsSectionsId(k))) {
-                            index = k;
-                            break;
-                        }
+                    final int k = Settings.sectionIndexOfId(answer.path("sectionId").asText(""));
+                    if (k >= 0) {
+                        index = k;
                     }
                 } catch (Exception e) {
                     GBLog.d(TAG, "link not resolved: " + url + " " + e);

@@ -33,6 +33,18 @@ public class Settings {
         return g();
     }
 
+    /**
+     * @return the index of the section with this id, -1 when none (or id null)
+     */
+    public static int sectionIndexOfId(String id) {
+        if (id != null) {
+            for (int i = 0; i < getGbsettingsSectionsCount(); i++) {
+                if (id.equals(getGbsettingsSectionsId(i))) return i;
+            }
+        }
+        return -1;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static JsonNode g() { return sRoot.path(GBSETTINGS); }
