@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListAdapter;
 
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.SimpleNavbarListFragment;
@@ -67,5 +69,62 @@ public class GoneFishingAdapter extends BaseAdapter {
 		int topOffset = mFragment.mFirstCell.getLayoutParams() != null ? mFragment.mFirstCell.getLayoutParams().height : 0;
 		cell.initUI(mContext, Settings.getGbsettingsSectionsListbackgroundcolor(mSectionIndex), topOffset, mSectionIndex, parent);
 		return cell;
+	}
+
+	/**
+	 * The same two rows as childless groups, for an ExpandableListView.
+	 */
+	public ExpandableListAdapter asGroups() {
+		return new BaseExpandableListAdapter() {
+			@Override
+			public int getGroupCount() {
+				return getCount();
+			}
+
+			@Override
+			public int getChildrenCount(int groupPosition) {
+				return 0;
+			}
+
+			@Override
+			public Object getGroup(int groupPosition) {
+				return null;
+			}
+
+			@Override
+			public Object getChild(int groupPosition, int childPosition) {
+				return null;
+			}
+
+			@Override
+			public long getGroupId(int groupPosition) {
+				return groupPosition;
+			}
+
+			@Override
+			public long getChildId(int groupPosition, int childPosition) {
+				return childPosition;
+			}
+
+			@Override
+			public boolean hasStableIds() {
+				return false;
+			}
+
+			@Override
+			public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+				return getView(groupPosition, convertView, parent);
+			}
+
+			@Override
+			public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+				return null;
+			}
+
+			@Override
+			public boolean isChildSelectable(int groupPosition, int childPosition) {
+				return false;
+			}
+		};
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -206,7 +207,11 @@ public abstract class SimpleNavbarListFragment extends SimpleNavbarFragment impl
 
     // GoneFishing
     protected void processGoneFishing(ListView list) {
-        list.setAdapter(mGoneFishingAdapter);
+        // An ExpandableListView takes only an ExpandableListAdapter.
+        if (list instanceof ExpandableListView)
+            ((ExpandableListView) list).setAdapter(mGoneFishingAdapter.asGroups());
+        else
+            list.setAdapter(mGoneFishingAdapter);
         DataManager.instance().clearItemsCache();
     }
     

@@ -34,6 +34,7 @@ import com.obvizo.v2.fragments.sound.SoundPodcastListClassic;
 import com.obvizo.v2.models.GBEvent;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.CommonNavbarButton;
+import com.obvizo.v2.views.cells.GoneFishingCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,17 @@ public class MediaScreensTest {
         assertEquals(Intent.ACTION_EDIT, cal.getAction());
         assertEquals(event.getTitle(), cal.getStringExtra("title"));
         assertEquals(event.getDateObject(event.getDate()).getTime(), cal.getLongExtra("beginTime", 0));
+    }
+
+    @Test
+    public void aDeactivatedAppShowsGoneFishingInTheExpandableAgenda() throws Exception {
+        TestApp.setDeactivated(true);
+        try {
+            final EventListExpandable exp = open(4);
+            waitFor(() -> find(exp.getView(), GoneFishingCell.class) != null);
+        } finally {
+            TestApp.setDeactivated(false);
+        }
     }
 
     @Test

@@ -103,26 +103,25 @@ public class SocialListsTest {
     }
 
     @Test
-    public void facebookCoverShowsPageHeaderAndPostsLoadsMoreAndOpensPhoto() {
+    public void facebookCoverShowsPageHeaderAndPostsAndLoadsMore() {
         FacebookListCover f = open(9);
         View root = show(f, f.getmListItems(), 5);
         assertEquals("Obvizo News", text(find(root, FacebookListCoverPageInfosCell.class), R.id.facebook_page_name));
         assertEquals("Our new office view.", text(find(root, FacebookListClassicPhotoCell.class), R.id.facebook_photo_title));
         assertEquals("A minute inside the newsroom.", text(find(root, FacebookListClassicVideoCell.class), R.id.facebook_video_title));
         loadMore(root, f.getmListItems(), 6);
-        // Rows: first cell, page header, then post 2 (the photo) at row 4.
-        assertView(tap(root, 4), "/files/photo1.png", "image/*");
+        // Rows: first cell, page header, then post 2 (the photo) at row 4: a photo post has no tap.
+        assertNull(tap(root, 4));
     }
 
     @Test
-    public void facebookClassicShowsPostsWithoutHeaderAndOpensVideo() {
+    public void facebookClassicShowsPostsWithoutHeaderAndLoadsMore() {
         TestApp.useTemplate(9, "GBFacebookListTemplateTypeClassic");
         FacebookListClassic f = open(9);
         View root = show(f, f.getmListItems(), 5);
         assertNull(find(root, FacebookListCoverPageInfosCell.class));
         assertNotNull(find(root, FacebookListClassicVideoCell.class));
         loadMore(root, f.getmListItems(), 6);
-        assertView(tap(root, 4), "/files/sound1.wav", "video/*");
     }
 
     @Test

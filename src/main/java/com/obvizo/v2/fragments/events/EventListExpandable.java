@@ -184,9 +184,7 @@ public class EventListExpandable extends SimpleNavbarListFragment {
 		if(DataManager.instance().isAppDeactivate())
 		{
 			pullLayout.setNoMore(true);
-			// An ExpandableListView rejects the plain gone-fishing ListAdapter: empty the groups instead.
-			getmListItems().clear(); adapter.refreshDateGroups(); adapter.notifyDataSetChanged();
-			DataManager.instance().clearItemsCache();
+			processGoneFishing(eventsList);
 		}
 	}
 	

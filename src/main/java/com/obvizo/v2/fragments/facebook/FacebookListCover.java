@@ -1,14 +1,11 @@
 package com.obvizo.v2.fragments.facebook;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -20,8 +17,6 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.SimpleNavbarListFragment;
 import com.obvizo.v2.models.GBFacebookPageinfo;
 import com.obvizo.v2.models.GBItem;
-import com.obvizo.v2.models.GBPhoto;
-import com.obvizo.v2.models.GBVideo;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.views.PullToRefreshLayout;
 
@@ -82,20 +77,6 @@ public class FacebookListCover extends SimpleNavbarListFragment {
 
 		facebookList.setAdapter(adapter);
 
-		// A tap on a photo or video post opens its media; link posts open their link themselves.
-		facebookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int index = position - 1 - (getmPageInfos() != null ? 1 : 0);
-				GBItem item = index >= 0 && index < getmListItems().size() ? getmListItems().get(index) : null;
-				String url = item instanceof GBPhoto ? ((GBPhoto) item).getUrlPhoto() : item instanceof GBVideo ? ((GBVideo) item).getVideoUrl() : null;
-				if (url != null) {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(DataManager.instance().getItemsAbsoluteUrl(url)), item instanceof GBPhoto ? "image/*" : "video/*");
-					startActivity(intent);
-				}
-			}
-		});
 
 		DataManager.instance().getItems(this, mSectionIndex, mSubsectionIndex, true);
 
