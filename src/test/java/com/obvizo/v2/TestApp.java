@@ -1,22 +1,29 @@
 package com.obvizo.v2;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.backend.Backend;
+import com.obvizo.v2.activities.LoginTwitterActivity;
 import com.obvizo.v2.activities.RootActivity;
 import com.obvizo.v2.activities.SplashscreenActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.sharing.TwitterSharer;
 import com.obvizo.v2.fragments.SimpleNavbarListFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,6 +115,23 @@ public final class TestApp {
         out.close();
         assertEquals(200, c.getResponseCode());
         c.disconnect();
+    }
+
+    /**
+     * Completes the Twitter sign-in that loginIntent starts: runs LoginTwitterActivity and does its WebView's part
+     * (Robolectric's WebView loads nothing): fetches the authorize page and hands its redirect to the screen's
+     * WebViewClient. Returns once TwitterSharer is signed in.
+     */
+    public static void signInToTwitter(Intent loginIntent) throws IOException {
+        Activity login = Robolectric.buildActivity(LoginTwitterActivity.class, loginIntent).setup().get();
+        final WebView web = (WebView) login.findViewById(R.id.login_twitter_webview);
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String redirect = c.getHeaderField("Location");
+        c.disconnect();
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        waitFor(() -> TwitterSharer.getInstance().isLoggedOnTwitter());
     }
 
     /**

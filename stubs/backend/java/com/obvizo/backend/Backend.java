@@ -1,6 +1,6 @@
 // Stand-in for the publisher backend that serves an app's settings, languages, section feeds (paged, with search and
 // subsections), comments, published files, web pages and image/font/sound files; it computes its answers from the data
-// folder stubs/backend/data.
+// folder stubs/backend/data. The same server runs the stand-ins of the social services (SocialServices).
 package com.obvizo.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -101,6 +101,10 @@ public class Backend implements HttpHandler {
         });
         server.setExecutor(executor);
         server.createContext("/", this);
+        SocialServices social = new SocialServices();
+        for (String service : new String[] {"/facebook/", "/pocket/", "/twitter/"}) {
+            server.createContext(service, social);
+        }
         server.start();
     }
 
@@ -334,7 +338,7 @@ public class Backend implements HttpHandler {
         json(ex, 404, mMapper.createObjectNode().put("error", "not found"));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream os = ex.getResponseBody();
@@ -342,7 +346,7 @@ public class Backend implements HttpHandler {
         os.close();
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
+    static String readBody(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];

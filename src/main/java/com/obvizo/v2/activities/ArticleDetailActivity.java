@@ -331,6 +331,7 @@ public abstract class ArticleDetailActivity extends DetailSwipeActivity implemen
 		if (FacebookSharer.getInstance().isLoggedOnFacebook()) {
 			FacebookSharer.getInstance().getAreLikesItems(getUrlsListOfArticles(mArticles), this);
 		}
+		getNumberLikesForAllArticles();
 	}
 	
 	private ArrayList<String> getUrlsListOfArticles(List<GBArticle> listOfArticles) {
@@ -376,6 +377,9 @@ public abstract class ArticleDetailActivity extends DetailSwipeActivity implemen
 	
 	protected void setItemLikedOnList(int index, boolean isLiked) {
 		mArticlesLikedByUser.set(index, isLiked);
+		// The like or unlike changes the count by one.
+		if (mArticlesNbLikes.size() != 0)
+			mArticlesNbLikes.set(index, mArticlesNbLikes.get(index) + (isLiked ? 1 : -1));
 	}
 	
 	protected void showLikeStatus(Context c, boolean statusSuccess) {

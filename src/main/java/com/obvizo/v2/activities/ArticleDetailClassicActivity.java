@@ -107,7 +107,7 @@ public class ArticleDetailClassicActivity extends ArticleDetailActivity {
 		GBArticle currentArticle = mArticles.get(mPager.getCurrentItem());
 		mTb.setFavoriteSelected(DataManager.instance().isFavorite(currentArticle));		
 		mTb.showCommentButton(currentArticle.isCommentsEnabled(), false, currentArticle.getNbComments());		
-		mTb.refreshLikeButton(isItemLikedWithItsPosition(index), -1);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(index), getNbLikesItemWithITsPosition(index));
 		
 		GBApplication.mStatsManager.trackPageView("ArticleDetail");
 		GBApplication.mStatsManager.checkListAndAddItemForStats(currentArticle, currentArticle.getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
@@ -116,7 +116,7 @@ public class ArticleDetailClassicActivity extends ArticleDetailActivity {
 	@Override
 	public void onLikeSuccess() {
 		setItemLikedOnList(mPager.getCurrentItem(), true);
-		mTb.refreshLikeButton(true, -1);
+		mTb.refreshLikeButton(true, getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
 		showLikeStatus(this, true);
 	}
 
@@ -128,7 +128,7 @@ public class ArticleDetailClassicActivity extends ArticleDetailActivity {
 	@Override
 	public void onUnlikeSuccess() {
 		setItemLikedOnList(mPager.getCurrentItem(), false);
-		mTb.refreshLikeButton(false, -1);
+		mTb.refreshLikeButton(false, getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
 		showUnlikeStatus(this, true);
 	}
 

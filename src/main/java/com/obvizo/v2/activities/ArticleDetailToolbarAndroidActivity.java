@@ -158,7 +158,7 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
         
         mTb.setFavoriteSelected(DataManager.instance().isFavorite(currentArticle));
         mTb.showCommentButtonUsingVisibilityGone(currentArticle.isCommentsEnabled(), currentArticle.getNbComments());
-        mTb.refreshLikeButton(isItemLikedWithItsPosition(pos),-1);
+        mTb.refreshLikeButton(isItemLikedWithItsPosition(pos),getNbLikesItemWithITsPosition(pos));
         GBApplication.mStatsManager.trackPageView("ArticleDetail");
         GBApplication.mStatsManager.checkListAndAddItemForStats(currentArticle,
                 currentArticle.getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
@@ -174,8 +174,7 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
     public void onLikeSuccess() {
         //The article has been liked, we change the button's status and what index in the UI listView
         setItemLikedOnList(mPager.getCurrentItem(), true);
-        // The -1 argument is passed unchanged in every like refresh call in this class.
-        mTb.refreshLikeButton(true,-1);
+        mTb.refreshLikeButton(true,getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
         showLikeStatus(this, true);
     }
 
@@ -196,7 +195,7 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
     public void onUnlikeSuccess() {
         //The article has been unliked, we change the button's status and what index in the UI listView
         setItemLikedOnList(mPager.getCurrentItem(), false);
-        mTb.refreshLikeButton(false,-1);
+        mTb.refreshLikeButton(false,getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
         
         showUnlikeStatus(this, true);
     }

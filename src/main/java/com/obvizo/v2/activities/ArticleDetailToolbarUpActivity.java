@@ -117,7 +117,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 
         mTb.setFavoriteSelected(DataManager.instance().isFavorite(currentArticle));
         mTb.showCommentButton(currentArticle.isCommentsEnabled(), true, currentArticle.getNbComments());
-        mTb.refreshLikeButton(isItemLikedWithItsPosition(pos), -1);
+        mTb.refreshLikeButton(isItemLikedWithItsPosition(pos), getNbLikesItemWithITsPosition(pos));
         GBApplication.mStatsManager.trackPageView("ArticleDetail");
         GBApplication.mStatsManager.checkListAndAddItemForStats(currentArticle, currentArticle.getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
     }
@@ -132,7 +132,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
     public void onLikeSuccess() {
         //The article has been liked, we change the button's status and what index in the UI listView
         setItemLikedOnList(mPager.getCurrentItem(), true);
-        mTb.refreshLikeButton(true, -1);
+        mTb.refreshLikeButton(true, getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
         showLikeStatus(this, true);
     }
 
@@ -153,7 +153,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
     public void onUnlikeSuccess() {
         //The article has been unliked, we change the button's status and what index in the UI listView
         setItemLikedOnList(mPager.getCurrentItem(), false);
-        mTb.refreshLikeButton(false, -1);
+        mTb.refreshLikeButton(false, getNbLikesItemWithITsPosition(mPager.getCurrentItem()));
 
         showUnlikeStatus(this, true);
     }

@@ -26,9 +26,6 @@ import com.obvizo.v2.views.CommonNavbar;
 import com.obvizo.v2.views.CommonNavbarButton;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +48,6 @@ public class CommentListActivity extends Activity {
 	private static final String ITEM_ID = "itemId";
 	private static final String ITEM_TITLE = "itemTitle";
 	private static final String SECTION_ID = "sectionId";
-
-	private static final int TIMEOUT = 15000;
 
 	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
@@ -203,7 +198,7 @@ public class CommentListActivity extends Activity {
 				boolean sent = false;
 				try {
 					String form = "author=" + URLEncoder.encode(author, "UTF-8") + "&content=" + URLEncoder.encode(content, "UTF-8");
-					postForm(url, form);
+					DataManager.httpPost(url, form);
 					sent = true;
 				} catch (IOException e) {
 					GBLog.w(TAG, "Comment not sent to " + url + ": " + e.getMessage());
@@ -230,29 +225,6 @@ public class CommentListActivity extends Activity {
 			loadComments();
 		} else {
 			Toast.makeText(this, R.string.comments_post_failed, Toast.LENGTH_LONG).show();
-		}
-	}
-
-	/**
-	 * POST of a url-encoded form; IOException unless the answer is 2xx.
-	 */
-	private static void postForm(String url, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			c.setConnectTimeout(TIMEOUT);
-			c.setReadTimeout(TIMEOUT);
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = c.getOutputStream();
-			os.write(form.getBytes("UTF-8"));
-			os.close();
-			int code = c.getResponseCode();
-			if (code < 200 || code >= 300) {
-				throw new IOException("HTTP " + code);
-			}
-		} finally {
-			c.disconnect();
 		}
 	}
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -868,10 +869,30 @@ public class DataManager implements IDataManager {
     }
 
     static byte[] httpGetBytes(String url) throws IOException {
+        return httpBytes(url, null);
+    }
+
+    /**
+     * POST of a url-encoded form, answered as UTF-8 text; IOException as for httpGet.
+     */
+    public static String httpPost(String url, String form) throws IOException {
+        return new String(httpBytes(url, form), UTF8);
+    }
+
+    /** GET url, or POST form to it when form is not null. */
+    private static byte[] httpBytes(String url, String form) throws IOException {
         final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(15000);
         try {
+            if (form != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                final OutputStream out = connection.getOutputStream();
+                out.write(form.getBytes(UTF8));
+                out.close();
+            }
             final int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new IOException("HTTP " + code + " for " + url);

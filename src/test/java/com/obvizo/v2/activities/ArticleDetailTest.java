@@ -2,9 +2,11 @@ package com.obvizo.v2.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
@@ -12,10 +14,12 @@ import com.obvizo.v2.TestApp;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.sharing.FacebookSharer;
 import com.obvizo.v2.fragments.articles.ArticleDetailFragment;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.CommonToolbarItem;
 import com.obvizo.v2.views.CommonToolbarItem.ItemType;
+import com.obvizo.v2.views.NumericBadge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +100,7 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void toolbarFavoriteFontShareLikePocket() {
+    public void toolbarFavoriteFontShare() {
         ArticleDetailActivity a = open(ArticleDetailClassicActivity.class, 1);
         View root = a.getWindow().getDecorView();
         GBItem article = a.mArticles.get(1);
@@ -113,11 +117,55 @@ public class ArticleDetailTest {
 
         item(root, ItemType.SHARE).performClick();
         assertEquals(SharingManagerActivity.class.getName(), startedActivity(a));
+    }
 
-        item(root, ItemType.LIKE).performClick();
-        assertEquals(a.getString(R.string.facebook_login_unavailable), ShadowToast.getTextOfLatestToast());
-        item(root, ItemType.POCKET).performClick();
-        assertEquals(a.getString(R.string.pocket_unavailable), ShadowToast.getTextOfLatestToast());
+    /** Waits until the likes requests asked so far are answered (FacebookSharer answers them in order). */
+    private static void waitForLikes() {
+        final boolean[] done = new boolean[1];
+        FacebookSharer.getInstance().getNbLikesOnUrl(new ArrayList<String>(), new FacebookSharer.FacebookSharerLikesListener() {
+            @Override public void updateNbLikes(List<Integer> likes) { done[0] = true; }
+            @Override public void updateLikedItems(List<Boolean> areLiked) { }
+            @Override public void onLikeSuccess() { }
+            @Override public void onLikeError() { }
+            @Override public void onUnlikeSuccess() { }
+            @Override public void onUnlikeError() { }
+        });
+        TestApp.waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void likeSignsInThenLikesAndUnlikesTheArticleAndTheBadgeCountFollows() {
+        ArticleDetailActivity a = open(ArticleDetailClassicActivity.class, 1);
+        final CommonToolbarItem like = item(a.getWindow().getDecorView(), ItemType.LIKE);
+        try {
+            like.performClick();
+            assertTrue(FacebookSharer.getInstance().isLoggedOnFacebook());
+            waitForLikes();
+            int before = a.getNbLikesItemWithITsPosition(1);
+            TextView badge = TestApp.find(like, NumericBadge.class);
+            like.performClick();
+            TestApp.waitFor(() -> like.isSelected());
+            assertEquals(String.valueOf(before + 1), badge.getText().toString());
+            like.performClick();
+            TestApp.waitFor(() -> !like.isSelected());
+            assertEquals(String.valueOf(before), badge.getText().toString());
+        } finally {
+            FacebookSharer.getInstance().doLogoutFromFacebook(a);
+        }
+    }
+
+    @Test
+    public void pocketSignsInThenSavesTheArticleUrl() throws Exception {
+        final ArticleDetailActivity a = open(ArticleDetailClassicActivity.class, 1);
+        CommonToolbarItem pocket = item(a.getWindow().getDecorView(), ItemType.POCKET);
+        pocket.performClick();
+        TestApp.waitFor(() -> a.getString(R.string.pocket_signed_in).equals(ShadowToast.getTextOfLatestToast()));
+        pocket.performClick();
+        TestApp.waitFor(() -> a.getString(R.string.pocket_saved).equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences account = a.getSharedPreferences("GB_pocket_preferences", 0);
+        String saved = DataManager.httpPost(a.getString(R.string.pocket_url) + "/v3/get", "consumer_key="
+                + account.getString("consumerKey", "") + "&access_token=" + account.getString("accessToken", ""));
+        assertTrue(saved, saved.contains("\"given_url\":\"" + DataManager.instance().getItemsAbsoluteUrl(a.mArticles.get(1).getUrl()) + "\""));
     }
 
     @Test

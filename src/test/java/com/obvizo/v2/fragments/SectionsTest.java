@@ -1,5 +1,6 @@
 package com.obvizo.v2.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,8 @@ import com.obvizo.v2.activities.SettingsDetailClassicActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.sharing.FacebookSharer;
+import com.obvizo.v2.data.sharing.TwitterSharer;
 import com.obvizo.v2.fragments.articles.ArticleListClassic;
 import com.obvizo.v2.fragments.categories.CategoriesList;
 import com.obvizo.v2.fragments.custom.CustomClassic;
@@ -34,6 +37,7 @@ import com.obvizo.v2.fragments.live.LiveRadioClassic;
 import com.obvizo.v2.fragments.map.MapSingle;
 import com.obvizo.v2.fragments.settings.SettingsListClassic;
 import com.obvizo.v2.fragments.submit.SubmitListClassic;
+import com.obvizo.v2.views.cells.SettingsListClassicCheckBoxCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -210,5 +215,35 @@ public class SectionsTest {
         SettingsDetailClassicActivity detail = Robolectric.buildActivity(SettingsDetailClassicActivity.class, credits).setup().get();
         WebView page = (WebView) detail.findViewById(R.id.settings_detail_webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Obvizo sample app"));
+    }
+
+    @Test
+    public void settingsRowsSignInAndOutOfFacebookAndTwitter() throws Exception {
+        SettingsListClassic settings = (SettingsListClassic) section(6);
+        ViewGroup services = (ViewGroup) settings.getView().findViewById(R.id.settings_list_classic_linearlayout_extern_services_container);
+        CheckBox facebook = null, twitter = null;
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (services.getChildAt(i) instanceof SettingsListClassicCheckBoxCell) {
+                CheckBox box = ((SettingsListClassicCheckBoxCell) services.getChildAt(i)).getServiceCheckBox();
+                String label = text(services.getChildAt(i).findViewById(R.id.settings_cell_label));
+                if ("Facebook".equals(label)) facebook = box; else if ("Twitter".equals(label)) twitter = box;
+            }
+        }
+        facebook.performClick();
+        assertTrue(facebook.isChecked() && FacebookSharer.getInstance().isLoggedOnFacebook());
+        facebook.performClick();
+        assertFalse(facebook.isChecked() || FacebookSharer.getInstance().isLoggedOnFacebook());
+
+        Activity root = settings.getActivity();
+        twitter.performClick();
+        TestApp.signInToTwitter(shadowOf(root).getNextStartedActivity());
+        // back from the login screen, the list reads the signed-in state again
+        twitter.setChecked(false);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(root);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(root);
+        ShadowLooper.idleMainLooper();
+        assertTrue(twitter.isChecked());
+        twitter.performClick();
+        assertFalse(twitter.isChecked() || TwitterSharer.getInstance().isLoggedOnTwitter());
     }
 }

@@ -1,11 +1,13 @@
 package com.obvizo.v2.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.LoginTwitterActivity;
 import com.obvizo.v2.activities.SharingManagerActivity;
+import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.sharing.TwitterSharer;
 import com.obvizo.v2.fragments.facebook.FacebookListClassic;
 import com.obvizo.v2.fragments.facebook.FacebookListCover;
@@ -21,6 +24,8 @@ import com.obvizo.v2.fragments.twitter.TweetDetailSwipeFragment;
 import com.obvizo.v2.fragments.twitter.TwitterListBanner;
 import com.obvizo.v2.fragments.twitter.TwitterListClassic;
 import com.obvizo.v2.fragments.twitter.TwitterListPhoto;
+import com.obvizo.v2.models.GBItem;
+import com.obvizo.v2.models.GBTwitter;
 import com.obvizo.v2.views.PullToRefreshLayout;
 import com.obvizo.v2.views.cells.FacebookListClassicPhotoCell;
 import com.obvizo.v2.views.cells.FacebookListClassicVideoCell;
@@ -29,22 +34,26 @@ import com.obvizo.v2.views.cells.SoundCloudListClassicCell1;
 import com.obvizo.v2.views.cells.TwitterListBannerCoverCell;
 import com.obvizo.v2.views.cells.TwitterListPhotoCell;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import twitter4j.Status;
 
 import static com.obvizo.v2.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 /** Facebook page, Twitter and SoundCloud templates on the stand-in feeds, and the Twitter login. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
@@ -55,6 +64,11 @@ public class SocialListsTest {
     public void setUp() {
         TestApp.loadSampleApp();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        TwitterSharer.getInstance().doLogoutFromTwitter(activity);
     }
 
     /** Opens the section from the start (its activity becomes the one taps are read from). */
@@ -148,8 +162,8 @@ public class SocialListsTest {
         assertEquals(LoginTwitterActivity.class.getName(), tap(root, 1).getComponent().getClassName());
     }
 
-    @Test
-    public void singleTweetTemplateSwipesLoadsMoreAndRetweetAsksForLogin() {
+    /** Opens the single-tweet template and swipes to its 5th tweet, which loads the next page. */
+    private TweetDetailSwipeFragment singleTweets() {
         TestApp.useTemplate(10, "GBTwitterListTemplateTypeSingle");
         TweetDetailSwipeFragment f = open(10);
         ViewPager pager = find(show(f, f.getmTweets(), 5), ViewPager.class);
@@ -157,14 +171,46 @@ public class SocialListsTest {
         pager.setCurrentItem(4, false);
         waitSize(f.getmTweets(), 6);
         layout(f);
-        View page = pager.getChildAt(0);
-        String shown = text(page, R.id.tweet_text);
+        return f;
+    }
+
+    /** The tweet of f that a page shows. */
+    private static GBTwitter shownTweet(TweetDetailSwipeFragment f, View page) {
+        for (GBItem t : f.getmTweets()) if (t.getContent().equals(text(page, R.id.tweet_text))) return (GBTwitter) t;
+        throw new AssertionError("no tweet shown");
+    }
+
+    /** The tweets sent in this run, newest first, as the signed-in account reads them back. */
+    private static List<Status> sentTweets() throws Exception {
+        TestApp.waitFor(() -> Languages.getSuccessTitle().equals(ShadowToast.getTextOfLatestToast()));
+        return TwitterSharer.getInstance().getTwitterSession().getUserTimeline();
+    }
+
+    @Test
+    public void singleTweetTemplateSwipesLoadsMoreAndRetweetsAfterSignIn() throws Exception {
+        TweetDetailSwipeFragment f = singleTweets();
+        View page = find(f.getView(), ViewPager.class).getChildAt(0);
         page.findViewById(R.id.tweet_text).performClick();
         Intent open = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertTrue(open.getData().toString().startsWith(BASE + "/web/t"));
-        assertEquals(shown, f.getmTweets().get(Integer.parseInt(open.getData().getLastPathSegment().substring(1)) - 1).getContent());
+        assertEquals(BASE + shownTweet(f, page).getJson().path("url").asText(), open.getData().toString());
         page.findViewById(R.id.tweet_retweet).performClick();
-        assertEquals(LoginTwitterActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.signInToTwitter(Shadows.shadowOf(activity).getNextStartedActivity());
+        page.findViewById(R.id.tweet_retweet).performClick();
+        assertEquals(Long.parseLong(shownTweet(f, page).getUnformattedId()), sentTweets().get(0).getRetweetedStatus().getId());
+    }
+
+    @Test
+    public void replySignsInThenSendsTheReplyWithTheTweetId() throws Exception {
+        TweetDetailSwipeFragment f = singleTweets();
+        View page = find(f.getView(), ViewPager.class).getChildAt(0);
+        page.findViewById(R.id.tweet_reply).performClick();
+        TestApp.signInToTwitter(Shadows.shadowOf(activity).getNextStartedActivity());
+        page.findViewById(R.id.tweet_reply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Status reply = sentTweets().get(0);
+        GBTwitter tweet = shownTweet(f, page);
+        assertEquals("@" + tweet.getAuthorAccount() + " ", reply.getText());
+        assertEquals(Long.parseLong(tweet.getUnformattedId()), reply.getInReplyToStatusId());
     }
 
     @Test
@@ -180,21 +226,26 @@ public class SocialListsTest {
     }
 
     @Test
-    public void twitterLoginRunsTheRealRequestAndShowsItsFailure() {
+    public void twitterLoginShowsTheRefusalOfAnUnauthorizedVerifier() {
         TwitterSharer.getInstance().doLoginToTwitter(activity);
         Intent i = Shadows.shadowOf(activity).getNextStartedActivity();
         final Activity login = Robolectric.buildActivity(LoginTwitterActivity.class, i).setup().get();
+        final WebView web = (WebView) login.findViewById(R.id.login_twitter_webview);
+        TestApp.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TwitterSharer.getInstance().getCallbackUrlforTwitter() + "?oauth_verifier=forged");
         final View screen = login.getWindow().getDecorView();
-        TestApp.waitFor(new BooleanSupplier() { public boolean getAsBoolean() { return text(screen, R.id.login_twitter_message).startsWith("Twitter sign-in failed"); } });
-        assertTrue(text(screen, R.id.login_twitter_message).contains("UnknownHostException: api.twitter.com"));
+        TestApp.waitFor(() -> text(screen, R.id.login_twitter_message).startsWith("Twitter sign-in failed"));
         assertFalse(TwitterSharer.getInstance().isLoggedOnTwitter());
     }
 
     @Test
-    public void sharingScreenTwitterRowAsksForLogin() {
+    public void sharingScreenTwitterRowSignsInThenPostsTheTweet() throws Exception {
         Intent in = new Intent().putExtra("title", "T").putExtra("url", BASE + "/web/a1");
         Activity s = Robolectric.buildActivity(SharingManagerActivity.class, in).setup().get();
-        ((ListView) s.findViewById(R.id.sharing_list)).performItemClick(null, 2, 2);
-        assertEquals(LoginTwitterActivity.class.getName(), Shadows.shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        ListView rows = (ListView) s.findViewById(R.id.sharing_list);
+        rows.performItemClick(null, 2, 2);
+        TestApp.signInToTwitter(Shadows.shadowOf(s).getNextStartedActivity());
+        rows.performItemClick(null, 2, 2);
+        assertEquals("T " + BASE + "/web/a1", sentTweets().get(0).getText());
     }
 }

@@ -14,6 +14,7 @@ import com.obvizo.v2.utils.GBLog;
 
 import java.lang.ref.WeakReference;
 
+import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.User;
@@ -198,12 +199,15 @@ public class TwitterSharer {
 		protected String doInBackground(String... params) {
 
 			// params must hold at least two entries, the send type then the status text or status
-			// id.
+			// id; a reply adds the id of the status it answers.
 			String sendType = params[0];
 			String statusOrId = params[1];
 			if (TWEET_OR_REPLY_STRING.equals(sendType)) {
 				try {
-					mTwitterSession.updateStatus(statusOrId);
+					StatusUpdate update = new StatusUpdate(statusOrId);
+					if (params.length > 2)
+						update.inReplyToStatusId(Long.parseLong(params[2]));
+					mTwitterSession.updateStatus(update);
 				} catch (TwitterException e) {
 					sendType = null;
 					e.printStackTrace();

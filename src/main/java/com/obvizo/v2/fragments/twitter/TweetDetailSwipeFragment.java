@@ -98,14 +98,15 @@ public class TweetDetailSwipeFragment extends SimpleNavbarFragment implements ID
 	}
 
 	/**
-	 * Reply (text != null, sent as a tweet) or retweet of a tweet; the first tap only logs in.
+	 * Reply (the text and the id of the tweet answered) or retweet of a tweet (its id); the first
+	 * tap only logs in.
 	 */
-	private void share(String type, String value) {
+	private void share(String... params) {
 		TwitterSharer sharer = TwitterSharer.getInstance();
 		if (!sharer.isLoggedOnTwitter()) {
 			sharer.doLoginToTwitter(getActivity());
 		} else {
-			new TwitterSharer.DoShareTwitterAsyncTask(this).execute(type, value);
+			new TwitterSharer.DoShareTwitterAsyncTask(this).execute(params);
 		}
 	}
 
@@ -121,7 +122,7 @@ public class TweetDetailSwipeFragment extends SimpleNavbarFragment implements ID
 				.setPositiveButton(R.string.twitter_send, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						share(TwitterSharer.TWEET_OR_REPLY_STRING, text.getText().toString());
+						share(TwitterSharer.TWEET_OR_REPLY_STRING, text.getText().toString(), tweet.getUnformattedId());
 					}
 				}).show();
 	}

@@ -68,9 +68,9 @@ public class SettingsListClassicCheckBoxCell extends LinearLayout {
 							}
 						});
 					} else {
-						socialPreferences().edit().putBoolean(CommonConstants.FACEBOOK_SHARED_PREFERENCES, false).commit();
+						FacebookSharer.getInstance().doLogoutFromFacebook(mActivity);
 					}
-					// Without a session the login fails: the box shows the stored state.
+					// The box shows the stored state, which a failed login leaves unchecked.
 					mCheckBox.setChecked(socialPreferences().getBoolean(CommonConstants.FACEBOOK_SHARED_PREFERENCES, false));
 				}
 			}
