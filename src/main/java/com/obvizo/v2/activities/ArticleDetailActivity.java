@@ -290,14 +290,8 @@ public abstract class ArticleDetailActivity extends DetailSwipeActivity implemen
 	}
 	
  	protected void getNumberLikesForAllArticles() {
-		ArrayList<String> urls = new ArrayList<String>();
-		for(GBArticle article : mArticles) {
-			String urlArticle = article.getUrl();
-			if (urlArticle != null && urlArticle.length() != 0) {
-				urls.add(urlArticle);
-			}
-		}
-		FacebookSharer.getInstance().getNbLikesOnUrl(urls, this);
+		// One url per article, as the counts are read by pager position.
+		FacebookSharer.getInstance().getNbLikesOnUrl(getUrlsListOfArticles(mArticles), this);
 	}
  	
 	@Override

@@ -171,6 +171,12 @@ public class FacebookSharer {
 				final List<Boolean> liked = new ArrayList<Boolean>();
 				try {
 					for (String url : urls) {
+						if (url == null || url.length() == 0) {
+							// an article without url has no likes
+							nbLikes.add(0);
+							liked.add(false);
+							continue;
+						}
 						JsonNode likes = new ObjectMapper().readTree(DataManager.httpGet(likesUrl() + "?url="
 								+ URLEncoder.encode(DataManager.instance().getItemsAbsoluteUrl(url), "UTF-8")
 								+ (token != null ? "&access_token=" + URLEncoder.encode(token, "UTF-8") : "")));
