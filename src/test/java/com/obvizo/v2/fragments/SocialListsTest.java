@@ -28,6 +28,7 @@ import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.models.GBTwitter;
 import com.obvizo.v2.views.PullToRefreshLayout;
 import com.obvizo.v2.views.cells.FacebookListClassicPhotoCell;
+import com.obvizo.v2.views.cells.FacebookListClassicStatusCell;
 import com.obvizo.v2.views.cells.FacebookListClassicVideoCell;
 import com.obvizo.v2.views.cells.FacebookListCoverPageInfosCell;
 import com.obvizo.v2.views.cells.SoundCloudListClassicCell1;
@@ -121,6 +122,7 @@ public class SocialListsTest {
         FacebookListCover f = open(9);
         View root = show(f, f.getmListItems(), 5);
         assertEquals("Obvizo News", text(find(root, FacebookListCoverPageInfosCell.class), R.id.facebook_page_name));
+        assertEquals("Thanks to everyone who came to the open day!", text(find(root, FacebookListClassicStatusCell.class), R.id.facebook_status_content));
         assertEquals("Our new office view.", text(find(root, FacebookListClassicPhotoCell.class), R.id.facebook_photo_title));
         assertEquals("A minute inside the newsroom.", text(find(root, FacebookListClassicVideoCell.class), R.id.facebook_video_title));
         loadMore(root, f.getmListItems(), 6);
