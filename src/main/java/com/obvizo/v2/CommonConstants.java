@@ -238,19 +238,17 @@ public final class CommonConstants {
             }else if ("it".equals(pString)){
                 iLocale = Locale.ITALY;
             }else if ("no".equals(pString)){
-                // This one-argument constructor takes the whole string as the language, so no
-                // country part is set here.
-                iLocale = new Locale("no_NO");
+                iLocale = new Locale("no", "NO");
             }else if ("es".equals(pString)){
-                iLocale = new Locale("es_ES");
+                iLocale = new Locale("es", "ES");
             }else if ("nl".equals(pString)){
-                iLocale = new Locale("nl_NL");
+                iLocale = new Locale("nl", "NL");
             }else if ("de".equals(pString)){
                 iLocale = Locale.GERMANY;
             }else if ("jp".equals(pString)){
                 iLocale = Locale.JAPAN;
             } else if ("pt".equals(pString)){
-                iLocale = new Locale("pt_PT");
+                iLocale = new Locale("pt", "PT");
             }else if ("zh1".equals(pString)){
                 iLocale = Locale.TAIWAN;
             }else if ("zh2".equals(pString)){

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -123,6 +124,16 @@ public class RootNavigationTest {
             assertEquals((String) t[0], 1, shownSection(root));
             waitForList(root, "102");
         }
+    }
+
+    @Test
+    public void slateHomeKeepsOnlyThePagesBesideTheShownOne() throws Exception {
+        useRootType("GBRootControllerTypeSlate");
+        ViewPager pages = (ViewPager) startFromSplash(null).findViewById(R.id.slate_pager);
+        assertTrue(pages.getAdapter().getCount() > 2);
+        pages.setCurrentItem(2, false);
+        pages.setCurrentItem(0, false);
+        assertEquals(2, pages.getChildCount()); // pages 0 and 1
     }
 
     @Test

@@ -66,9 +66,10 @@ public class AdInterstitialActivity extends Activity implements AdsManagerListen
 	public void onResume() {
 		super.onResume();
 		// A non-null activityTimer means the splash manager has not called back yet, so a fresh 15
-		// s fallback is armed on each resume; null means it already answered, so resuming just
-		// closes the screen.
+		// s fallback replaces the earlier one on each resume; null means it already answered, so
+		// resuming just closes the screen.
 		if (activityTimer != null) { //the splash manager has not answered yet
+			activityTimer.cancel();
 			activityTimer = new Timer();
 			activityTimer.schedule(new TimerTask() {
 				@Override
@@ -94,6 +95,15 @@ public class AdInterstitialActivity extends Activity implements AdsManagerListen
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (activityTimer != null)
+			activityTimer.cancel();
+		splashTimer.cancel();
+		splashTimer = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSplashExists(final View v, final boolean needCustomCloseButton, boolean needTimer) {
 		// Cancelling and nulling the fallback timer marks that the manager has answered; onResume
 		// relies on that null.
@@ -115,8 +125,9 @@ public class AdInterstitialActivity extends Activity implements AdsManagerListen
 				}
 			});
 		}
-		if (needTimer) {
-			// splashTimer is created in onCreate, so it is never null here.
+		if (needTimer && splashTimer != null) {
+			// splashTimer is created in onCreate and released in onDestroy, after which a late
+			// answer needs no timer.
 			splashTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {

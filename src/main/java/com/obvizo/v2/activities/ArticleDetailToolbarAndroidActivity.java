@@ -133,13 +133,10 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
         // The toolbar pager needs the article count before the first setSelection call below.
         mToolbarPager.initUI(this, mSectionIndex, mArticles.size());
         
-        // This runs before setAdapter, so getCurrentItem() still reports 0 and the first article's
-        // state is shown. The adapter set and setCurrentItem below move the pager to
-        // mSelectedIndex.
-        setCurrentSelection(mPager.getCurrentItem());
-        
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // Once the pager shows mSelectedIndex, the toolbar and stats follow that article.
+        setCurrentSelection(mPager.getCurrentItem());
         // Tells the adapter its data may have changed after the pager was bound and positioned.
         mPagerAdapter.notifyDataSetChanged();
 

@@ -110,12 +110,10 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity {
         mToolbarPager = (ArticleDetailToolbarUpViewPager) findViewById(R.id.custom_view_pager);
         mToolbarPager.initUI(this, mSectionIndex, mArticles.size());
         
-        // Called before the adapter is set, so getCurrentItem() reports 0 here. setCurrentItem
-        // below then moves the pager to mSelectedIndex.
-        setCurrentSelection(mPager.getCurrentItem());
-        
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // Once the pager shows mSelectedIndex, the toolbar and stats follow that article.
+        setCurrentSelection(mPager.getCurrentItem());
         mPagerAdapter.notifyDataSetChanged();
         
         //Sidebar

@@ -95,12 +95,10 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
         mToolbarPager = (ArticleDetailToolbarUpViewPager) findViewById(R.id.custom_view_pager);
         mToolbarPager.initUI(this, mSectionIndex, mArticles.size());
 
-        // Runs before setAdapter, so getCurrentItem() is 0 here. setCurrentItem below then moves
-        // the pager to mSelectedIndex.
-        setCurrentSelection(mPager.getCurrentItem());
-
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // Once the pager shows mSelectedIndex, the toolbar and stats follow that article.
+        setCurrentSelection(mPager.getCurrentItem());
         mPagerAdapter.notifyDataSetChanged();
 
         mAdView = (ViewGroup) findViewById(R.id.ad_view);

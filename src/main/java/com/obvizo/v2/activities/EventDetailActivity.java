@@ -106,9 +106,8 @@ public class EventDetailActivity extends DetailSwipeActivity implements
 		mPager = (ViewPager) findViewById(R.id.viewpager);
 		
 		GBApplication.mStatsManager.trackPageView("EventDetail");
-		// Called before the adapter is set, so the current item is still zero here and the first
-		// item in the list is counted, not the selected one.
-		GBApplication.mStatsManager.checkListAndAddItemForStats(mEvents.get(mPager.getCurrentItem()), mEvents.get(mPager.getCurrentItem()).getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
+		// Called before the adapter is set, so the selected event is counted by its index.
+		GBApplication.mStatsManager.checkListAndAddItemForStats(mEvents.get(mSelectedIndex), mEvents.get(mSelectedIndex).getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
 		
 		final boolean needToReturnPageNumber =  getIntent().getExtras().getBoolean("pageNumberReturn",false);
 		

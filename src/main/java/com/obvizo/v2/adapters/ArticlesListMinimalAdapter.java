@@ -96,13 +96,20 @@ public class ArticlesListMinimalAdapter extends CustomPullToPagerAdapter {
 	    mShowUppercase = Settings.getGbsettingsSectionsMinimalShowuppercase(pSectionIndex);
 	    mMinimalParamsCountInColorMode = Settings.getGbsettingsSectionsMinimalArticleparamsCount(pSectionIndex);
 	    
-	    // Color mode cycles through these entries. A count of zero leaves the list empty, and the
-	    // modulo in instantiateItem then divides by zero.
+	    // Color mode cycles through these entries; without any, it uses the section's own colors.
 	    params = new ArrayList<SettingsConstants.MinimalArticlesParams>(mMinimalParamsCountInColorMode);
 	    mCellBackgroundColor = Color.TRANSPARENT;
         
 	    for (int i=0 ; i<mMinimalParamsCountInColorMode ; i++)
 	    	params.add(Settings.getGbsettingsSectionsMinimalArticleparamsClass(pSectionIndex, i));
+	    if (mMinimalParamsCountInColorMode == 0) {
+	    	SettingsConstants.MinimalArticlesParams sectionParams = new SettingsConstants.MinimalArticlesParams();
+	    	sectionParams.mTitleColor = mTitleColor;
+	    	sectionParams.mSubtitleColor = mSubtitleColor;
+	    	sectionParams.mBackgroundColor = mCellBackgroundColor;
+	    	params.add(sectionParams);
+	    	mMinimalParamsCountInColorMode = 1;
+	    }
 
 	    mSectionIndex=pSectionIndex;
 		

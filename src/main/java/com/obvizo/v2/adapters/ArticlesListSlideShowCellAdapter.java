@@ -57,6 +57,8 @@ public class ArticlesListSlideShowCellAdapter extends PagerAdapter{
 		// items when they are created.
 		for (int i = 0; i < mItems.size() && i < mViews.size() ; i++) {
 			View aSavedView = mViews.get(i);
+			// A page not instantiated yet has no view.
+			if (aSavedView == null) continue;
 			TextView aTitle = (TextView) aSavedView.findViewById(R.id.article_title);
 			aTitle.setText(mItems.get(i).getTitle());
 			ImageView aItemImage = (ImageView) aSavedView.findViewById(R.id.slideshow_image);
@@ -85,7 +87,9 @@ public class ArticlesListSlideShowCellAdapter extends PagerAdapter{
         DataManager.instance().loadItemImage(((GBArticle) mItems.get(position)).getLargeThumbnail(), aItemImage, mDefaultIcon);
         
         // The entry at this position is replaced rather than inserted, so each index keeps one
-        // view. If position is beyond the list size, add throws IndexOutOfBoundsException.
+        // view; pages not instantiated yet hold null.
+        while (mViews.size() < position)
+        	mViews.add(null);
         if (mViews.size() > position) 
         	mViews.remove(position);
         

@@ -77,11 +77,11 @@ public class ArticlesListSlideshowAdapter extends SearchListAdapter {
         int nbCells = 1;
 
         // With three or more items, the slideshow absorbs three and each later item gets its own
-        // row, e.g. 5 items give 1 + (5 - 3 + 1) = 4 rows before search. An empty list gives 1 +
-        // (0 - 3 + 1) = -1 here, which the clamp at the end lifts to 0.
-        if ( listSize == 0 || listSize >= MAX_ARTICLES_IN_SLIDESHOW) {
+        // row, e.g. 5 items give 1 + (5 - 3 + 1) = 4 rows before search. An empty list has no
+        // slideshow row.
+        if (listSize >= MAX_ARTICLES_IN_SLIDESHOW) {
             nbCells += listSize - MAX_ARTICLES_IN_SLIDESHOW + 1;
-        } else {
+        } else if (listSize != 0) {
             // With one or two items there is only the slideshow row and no plain rows.
             nbCells += 1;
         }
@@ -90,8 +90,6 @@ public class ArticlesListSlideshowAdapter extends SearchListAdapter {
             nbCells += 1;
         }
 
-        // Guards the empty-list case, where the sum can fall below zero; with search on it is
-        // already 0 by this point.
         return Math.max(nbCells,0);
     }
 
@@ -193,7 +191,7 @@ public class ArticlesListSlideshowAdapter extends SearchListAdapter {
         if ( convertView instanceof ArticleListSlideshowCell1) {
 
             ((ArticleListSlideshowCell1)convertView).refresh(mSearchFragment.getmItemsList().subList( 0,getCountSlideShow()), mDefaultIcon, mSearchFragment.getActivity());
-            ((ArticleListSlideshowCell1) convertView).showDivider(itemPosition != (mSearchFragment.getmItemsList().size() - 1) );
+            ((ArticleListSlideshowCell1) convertView).showDivider(getCountSlideShow() != mSearchFragment.getmItemsList().size());
 
         } else if (convertView instanceof ArticleListSlideshowCell2) {
 

@@ -69,6 +69,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
 
 		
 		mBorderColor = Settings.getGbsettingsSectionsBordercolor(sectionIndex);
+		showBorder = mBorderColor != 0;
 		
 		mDividerType = Settings.getGbsettingsSectionsSeparatortype(sectionIndex);
 		mDividerColor = Settings.getGbsettingsSectionsSeparatorcolor(sectionIndex);
@@ -90,8 +91,8 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
 	
 	/**
 	 * Must be called after the event list changes, before the list asks for counts. Whens A,A,B
-	 * give [0,2,1]. One event gives [0,1]. An empty list gives [0,0]. Equal dates that are not
-	 * adjacent form separate groups.
+	 * give [0,2,1]. One event gives [0,1]. An empty list gives [0], the header alone. Equal dates
+	 * that are not adjacent form separate groups.
 	 */
 	public void refreshDateGroups () {
 		
@@ -103,7 +104,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
         // if the list contains only 1 event
         if (eventListExpandable.getmListItems().size() == 1) {
             mGroupLists.add(1);
-        } else {
+        } else if (eventListExpandable.getmListItems().size() > 1) {
         	// i goes up to size inclusive so the last run is closed and counted.
         	for (int i=0; i<=eventListExpandable.getmListItems().size(); i++) {
                 if (i > 0 && i < eventListExpandable.getmListItems().size()) {
@@ -154,9 +155,6 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
 					mDividerColor, 0,
 					null, mTimelineColor, 0,
 					mTimelineTypeface, mIsRtl);
-			// showBorder is set only when a child cell is first built. Date group views read it
-			// too, so they draw no borders until a child cell has been created.
-			showBorder = mBorderColor != 0;
 			convertView = alc;
 		}
 		

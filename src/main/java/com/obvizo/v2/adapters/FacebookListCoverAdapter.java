@@ -126,8 +126,10 @@ public class FacebookListCoverAdapter extends BaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     public Object getItem(int position) {
-        // Only the spacer offset is removed here. Position 0 would ask for index -1.
-        return facebookListCover.getmListItems().get(position - 1);
+        // Drops the spacer, and the page-info cell when present, as getView does; neither has an
+        // item.
+        position -= facebookListCover.getmPageInfos() != null ? 2 : 1;
+        return position < 0 ? null : facebookListCover.getmListItems().get(position);
     }
 
     /*

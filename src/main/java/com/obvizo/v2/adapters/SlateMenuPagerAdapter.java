@@ -146,7 +146,7 @@ public class SlateMenuPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // nothing to do
+        container.removeView((View) object);
     }
 
     public int getNbItemsPerPage() {

@@ -195,9 +195,9 @@ public class SoundCloudListClassicAdapter extends BaseAdapter {
             ((CommonCell) convertView).showBorders(true,
                                                    itemPosition == 0, 
                                                    true, 
-                                                   itemPosition == soundListClassic.getmListItems().size() - 1);
+                                                   position == getCount() - 1);
             // show/hide divider
-            ((CommonCell) convertView).showDivider(itemPosition != soundListClassic.getmListItems().size() - 1);
+            ((CommonCell) convertView).showDivider(position != getCount() - 1);
         }
         return convertView;
     }

@@ -65,6 +65,8 @@ public class VideosListSlideShowCellAdapter extends PagerAdapter{
         for(int i = 0; (i<mItems.size() && i<mViews.size()); i++)
         {
             View vSaved = mViews.get(i);
+            // A page not instantiated yet has no view.
+            if (vSaved == null) continue;
             TextView mTitle = (TextView) vSaved.findViewById(R.id.article_title);
             mTitle.setText(mItems.get(i).getTitle());
             ImageView mImage = (ImageView) vSaved.findViewById(R.id.slideshow_image);
@@ -105,7 +107,9 @@ public class VideosListSlideShowCellAdapter extends PagerAdapter{
         DataManager.instance().loadItemImage(((GBVideo)mItems.get(position)).getThumbnail(),mImage, mDefaultIcon);
 
         // The view saved for this position is replaced, keeping mViews indexed by pager position
-        // for refresh.
+        // for refresh; pages not instantiated yet hold null.
+        while(mViews.size() < position)
+            mViews.add(null);
         if(mViews.size()> position)
             mViews.remove(position);
 

@@ -114,14 +114,13 @@ public class VideosListSlideshowAdapter extends SearchListAdapter {
         int resultSize = 1;
 
         // Adds one for the slideshow View, plus the videos that are not in it
+        // (none for an empty list)
         if (listSize != 0 && listSize < MAX_ARTICLES_IN_SLIDESHOW) ++resultSize;
-        else resultSize += listSize - MAX_ARTICLES_IN_SLIDESHOW + 1;
+        else if (listSize != 0) resultSize += listSize - MAX_ARTICLES_IN_SLIDESHOW + 1;
 
         // Adds 1 for the searchbar.
         if (mSearchFragment.mSearchEnabled) ++resultSize;
 
-        // With an empty list the else branch subtracts 2, giving -1 or 0 with search, which is
-        // clamped to 0.
         return Math.max(resultSize, 0);
     }
 
@@ -189,7 +188,7 @@ public class VideosListSlideshowAdapter extends SearchListAdapter {
         // Refresh view
         if (convertView instanceof VideoListSlideshowCell1){
             ((VideoListSlideshowCell1)convertView).refresh(mSearchFragment.getmItemsList().subList(0, getCountSlideShow()), mDefaultIcon, mSearchFragment.getActivity());
-            ((VideoListSlideshowCell1)convertView).showDivider(itemPosition != mSearchFragment.getmItemsList().size() - 1);
+            ((VideoListSlideshowCell1)convertView).showDivider(getCountSlideShow() != mSearchFragment.getmItemsList().size());
 
         } else if (convertView instanceof VideoListSlideshowCell2){
             ((VideoListSlideshowCell2)convertView).refresh(mSearchFragment.getmItemsList().get(getCountSlideShow() + itemPosition - 1), mDefaultIcon);

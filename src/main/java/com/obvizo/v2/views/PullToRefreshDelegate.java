@@ -39,11 +39,12 @@ public class PullToRefreshDelegate {
 
 	/**
 	 * Handles a downward drag. It returns true when the event belongs to the pull, so callers skip
-	 * the list's own handling.
+	 * the list's own handling. A cancelled gesture ends like a release.
 	 */
 	public boolean onTouchPTREvent(MotionEvent event) {
 		boolean result = false;
 		switch(event.getAction()){
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			if (shouldPull) {
@@ -97,6 +98,7 @@ public class PullToRefreshDelegate {
 	public boolean onTouchRTLMEvent(MotionEvent event) {
 		boolean result = false;
 		switch(event.getAction()){
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			if (shouldPull) {

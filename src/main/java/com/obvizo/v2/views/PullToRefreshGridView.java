@@ -56,6 +56,12 @@ public class PullToRefreshGridView extends GridView implements
 			if (delegate.onTouchRTLMEvent(event)) return true;
 		}
 
+		// Resets the delegate's tracked positions on release so the next gesture does not start
+		// from an old touch point.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			delegate.touchY = 0;
+			delegate.currentY = 0;
+		}
 		return super.onTouchEvent(event);
 	}
 	

@@ -720,7 +720,7 @@ public class PullToRefreshLayout extends RelativeLayout implements PullToRefresh
 					// With a circle band, the band takes the first circleHeight pixels, so the
 					// navbar scale is based on what remains.
 					top -= circleHeight;
-					scale = Math.abs((float) top) / circleHeight;
+					scale = Math.abs((float) top) / navBarHeight;
 					
 					// Move the circleband and stop it when it is under the under navbar
 					lastY = lastY < circleHeight ? circleHeight : lastY;

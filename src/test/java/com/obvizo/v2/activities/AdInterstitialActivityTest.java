@@ -12,7 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInterstitialActivityTest {
@@ -55,6 +60,30 @@ public class AdInterstitialActivityTest {
 		assertEquals(2, content.getChildCount()); // the interstitial lies over the layout
 		content.getChildAt(1).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** Whether t was cancelled: a cancelled Timer takes no task. */
+	private static boolean cancelled(Timer t) {
+		try {
+			t.schedule(new TimerTask() { @Override public void run() { } }, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
+	@Test
+	public void releasesItsTimersWhenResumedAndWhenDestroyed() throws Exception {
+		Settings.load(new ObjectMapper().readTree(ADMOB));
+		ActivityController<AdInterstitialActivity> c = Robolectric.buildActivity(AdInterstitialActivity.class).create();
+		Timer beforeResume = ReflectionHelpers.getField(c.get(), "activityTimer");
+		c.start().resume();
+		assertTrue(cancelled(beforeResume));
+		c.get().onSplashExists(new View(c.get()), false, true);
+		Timer splash = ReflectionHelpers.getField(c.get(), "splashTimer");
+		c.get().findViewById(R.id.close_splash_button).performClick();
+		c.pause().stop().destroy();
+		assertTrue(cancelled(splash));
 	}
 
 	@Test

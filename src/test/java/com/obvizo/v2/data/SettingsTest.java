@@ -3,6 +3,7 @@ package com.obvizo.v2.data;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.data.SettingsConstants.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,12 @@ public class SettingsTest {
         assertNull(Settings.getGbsettingsSectionsId(0));
         assertEquals(NavbarEffect.NONE, Settings.getGbsettingsSectionsNavbarEffect(0));
         assertEquals(0, Settings.getGbsettingsSectionsMarginTop(0, true));
+    }
+
+    @Test
+    public void datesAreWrittenInTheAppLanguageWhenNoLocaleIsSet() throws Exception {
+        Settings.load(MAPPER.readTree("{\"gbsettings\":{\"lg\":\"es\"}}"));
+        assertEquals("enero", new CommonConstants.CommonFormater("MMMM").getDateFormat().format(new GregorianCalendar(2026, 0, 5).getTime()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.ArticleDetailClassicActivity;
@@ -20,6 +21,9 @@ import com.obvizo.v2.activities.EventDetailActivity;
 import com.obvizo.v2.activities.PhotoDetailActivity;
 import com.obvizo.v2.activities.SoundPodcastDetailActivity;
 import com.obvizo.v2.data.DataManager;
+import com.obvizo.v2.data.IDataManager;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.fragments.articles.ArticleListClassic;
 import com.obvizo.v2.fragments.bookmark.BookmarkListClassic;
@@ -41,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -130,6 +136,10 @@ public class MediaScreensTest {
         // Flat rows: header group 0, date group 1 (opened at start), its first event.
         list(exp).performItemClick(null, 2, 2);
         assertEquals(0, next(EventDetailActivity.class.getName()).getIntExtra("selectedItem", -1));
+        // A page without events leaves the header row alone.
+        exp.itemsRetrieved(new IDataManager.ItemsContainer());
+        for (int row = 0; row < list(exp).getAdapter().getCount(); row++) list(exp).getAdapter().getView(row, null, list(exp));
+        assertEquals(1, list(exp).getAdapter().getCount());
 
         TestApp.useTemplate(4, "GBAgendaListTemplateTypeClassic");
         final EventListClassic classic = open(4);
@@ -138,6 +148,14 @@ public class MediaScreensTest {
         Intent i = next(EventDetailActivity.class.getName());
         assertEquals(2, i.getIntExtra("selectedItem", -1));
         GBEvent event = classic.getmListItems().get(2);
+        // A cell of an event without subtitle, recycled for one with a subtitle, shows it.
+        GBEvent first = classic.getmListItems().get(0);
+        classic.getmListItems().set(0, (GBEvent) GBItem.fromJson(new ObjectMapper().createObjectNode().put("id", "x").put("type", "event")));
+        View cell = list(classic).getAdapter().getView(1, null, list(classic));
+        assertEquals(View.GONE, cell.findViewById(R.id.event_subtitle).getVisibility());
+        list(classic).getAdapter().getView(2, cell, list(classic));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.event_subtitle).getVisibility());
+        classic.getmListItems().set(0, first);
 
         // Detail: the pager shows the tapped event once the ad outcome is known; "+" adds it to the calendar.
         final EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, i).setup().get();
@@ -175,20 +193,34 @@ public class MediaScreensTest {
         assertEquals(1, i.getIntExtra("selectedItem", -1));
         final GBItem sound = f.getmItemsList().get(1);
 
-        SoundPodcastDetailActivity d = Robolectric.buildActivity(SoundPodcastDetailActivity.class, i).setup().get();
+        RuntimeEnvironment.setQualifiers("+420dpi"); // a density of 2.625
+        ActivityController<SoundPodcastDetailActivity> c = Robolectric.buildActivity(SoundPodcastDetailActivity.class, i).setup();
+        SoundPodcastDetailActivity d = c.get();
         assertEquals(1, ((ViewPager) d.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(sound.getTitle(), ((TextView) d.findViewById(R.id.sound_player_status)).getText().toString());
-        String html = null;
+        SoundPodcastDetailFragment page = null;
         for (Fragment p : d.getSupportFragmentManager().getFragments())
             if (p instanceof SoundPodcastDetailFragment && ((SoundPodcastDetailFragment) p).getSound().getId().equals(sound.getId()))
-                html = shadowOf(find(p.getView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+                page = (SoundPodcastDetailFragment) p;
+        android.webkit.WebView web = find(page.getView(), android.webkit.WebView.class);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(sound.getTitle()));
+        assertTrue(html.contains("padding-top:44px")); // the 44 dp navbar, in CSS pixels
+        // A new font size stays when the screen is left and shown again.
+        page.updateFontSize(23);
+        c.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("font-size:23px"));
         // The player plays the shown sound (the media stand-in knows its URL).
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 DataManager.instance().getItemsAbsoluteUrl(((com.obvizo.v2.models.GBSound) sound).getSoundUrl())),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         d.findViewById(R.id.sound_player_button).performClick();
         assertTrue(d.isPlaying());
+        // A link lookup that ends after the screen has closed opens nothing.
+        c.pause().stop().destroy();
+        page.internalLinkFound(sound, 5);
+        page.internalLinkNotFound("http://127.0.0.1:8642/web/s1");
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test
@@ -211,6 +243,20 @@ public class MediaScreensTest {
         Intent i = next(PhotoDetailActivity.class.getName());
         assertEquals(2, i.getIntExtra("sectionIndex", -1));
         assertEquals(photo.getId(), ((GBItem) i.getParcelableArrayListExtra("items_parcel").get(0)).getId());
+
+        // The photo row shows its type's logo; its cell recycled for an article shows none.
+        ArticleListClassic articles = open(0);
+        waitForItems(articles, 1);
+        DataManager.instance().addFavorite(articles.getmItemsList().get(0), 0);
+        f = open(8);
+        list = (ListView) f.getView().findViewById(R.id.boorkmarks_list);
+        int photoRow = f.getFavoritesList().indexOf(photo);
+        View cell = list.getAdapter().getView(photoRow, null, list);
+        ImageView logo = (ImageView) cell.findViewById(Settings.getGbsettingsSectionsThumbposition(8) == SettingsConstants.ThumbPosition.LEFT
+                ? R.id.bookmark_icon_left_logo : R.id.bookmark_icon_right_logo);
+        assertNotNull(logo.getDrawable());
+        list.getAdapter().getView(1 - photoRow, cell, list);
+        assertNull(logo.getDrawable());
     }
 
     /** Types the term in the search bar of the article list and returns the results screen. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -111,6 +112,19 @@ public class SectionsTest {
         LatLng centre = renderer.getMap().getCameraPosition().target;
         assertEquals(47.31, centre.latitude, 0.01);
         assertEquals(3.59, centre.longitude, 0.01);
+
+        // The system re-creates the screen from its saved state, map included.
+        Bundle state = new Bundle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(map.getActivity(), state);
+        Robolectric.buildActivity(map.getActivity().getClass(), map.getActivity().getIntent()).setup(state);
+
+        // Without points the camera stays where the map starts.
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("sections").path(3)).remove("points");
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
+        map = (MapSingle) section(3);
+        renderer = (SupportMapFragment) map.getChildFragmentManager().findFragmentByTag("map" + map.hashCode());
+        assertEquals("0.0,0.0", renderer.getMap().getCameraPosition().target.toString());
     }
 
     @Test
@@ -173,6 +187,11 @@ public class SectionsTest {
         CustomUrl custom = (CustomUrl) section(7);
         WebView web = (WebView) custom.getView().findViewById(R.id.custom_webview);
         assertEquals("http://127.0.0.1:8642/web/about", shadowOf(web).getLastLoadedUrl());
+        // A mail link goes to the mail app: a missing subject is empty, the body is encoded again.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:news@obvizo.test?body=See%20you");
+        Intent chooser = shadowOf(custom.getActivity()).getNextStartedActivity();
+        assertEquals("mailto:news@obvizo.test?subject=&body=See%20you",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
 
         CustomClassic plugin = (CustomClassic) section(15);
         web = (WebView) plugin.getView().findViewById(R.id.custom_webview);

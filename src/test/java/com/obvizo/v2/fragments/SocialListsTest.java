@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.LoginTwitterActivity;
@@ -55,6 +56,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 /** Facebook page, Twitter and SoundCloud templates on the stand-in feeds, and the Twitter login. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
@@ -128,6 +131,21 @@ public class SocialListsTest {
         loadMore(root, f.getmListItems(), 6);
         // Rows: first cell, page header, then post 2 (the photo) at row 4: a photo post has no tap.
         assertNull(tap(root, 4));
+        ListView list = find(root, ListView.class);
+        assertNull(list.getAdapter().getItem(1));
+        assertSame(f.getmListItems().get(0), list.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void aLinkPostOpensItsLinkAndItsRecycledCellOpensNoOther() throws Exception {
+        FacebookListCover f = open(9);
+        ListView list = find(show(f, f.getmListItems(), 5), ListView.class);
+        View cell = list.getAdapter().getView(3, null, list); // post 1, a link
+        cell.performClick();
+        assertView(Shadows.shadowOf(activity).getNextStartedActivity(), "/web/f2", null);
+        f.getmListItems().set(1, GBItem.fromJson(new ObjectMapper().readTree("{\"id\":\"x\",\"type\":\"link\",\"title\":\"No link\"}")));
+        list.getAdapter().getView(3, cell, list).performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -154,14 +172,24 @@ public class SocialListsTest {
     }
 
     @Test
-    public void twitterBannerShowsAccountLoadsMoreAndAsksForLoginToFollow() {
+    public void twitterBannerShowsAccountLoadsMoreAndFollowsAfterSignIn() throws Exception {
         TwitterListBanner f = new TwitterListBanner(10, 0);
         View root = show(f, f.getmListTweets(), 5);
         TwitterListBannerCoverCell banner = find(root, TwitterListBannerCoverCell.class);
         assertEquals("Obvizo News 1520", text(banner, R.id.user_name) + " " + text(banner, R.id.tweets_nb));
         loadMore(root, f.getmListTweets(), 6);
         assertView(tap(root, 2), "/web/t1", null);
-        assertEquals(LoginTwitterActivity.class.getName(), tap(root, 1).getComponent().getClassName());
+        Intent login = tap(root, 1);
+        assertEquals(LoginTwitterActivity.class.getName(), login.getComponent().getClassName());
+        TestApp.signInToTwitter(login);
+        final boolean[] answers = new boolean[2]; // success, error
+        TwitterSharer.TwitterSharerListener follow = new TwitterSharer.TwitterSharerListener() {
+            @Override public void tweetSuccessfull() { answers[0] = true; }
+            @Override public void tweetError() { answers[1] = true; }
+        };
+        new TwitterSharer.DoFollowTwitterAsyncTask(follow).execute(f.getmPageInfos().getUsername(), TwitterSharer.FOLLOW_STRING);
+        TestApp.waitFor(() -> answers[0] || answers[1]);
+        assertTrue(follow + " told of an error", answers[0]);
     }
 
     /** Opens the single-tweet template and swipes to its 5th tweet, which loads the next page. */

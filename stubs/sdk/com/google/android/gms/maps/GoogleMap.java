@@ -51,6 +51,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker, and with them the open info window. */
+    public void clear() {
+        mMarkers.clear();
+        mInfoWindowMarker = null;
+        render();
+    }
+
     public void moveCamera(CameraUpdate update) {
         mCamera = update.mPosition;
         render();

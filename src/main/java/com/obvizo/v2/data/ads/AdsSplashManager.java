@@ -49,7 +49,8 @@ public class AdsSplashManager implements AdsHandlerListener {
 	}
 
 	/**
-	 * The handlers report every load failure, the splash's too, as a banner failure.
+	 * A handler reports an answer that matches none of its requests as a banner failure; the
+	 * splash then ends as failed.
 	 */
 	@Override
 	public void didFailGetBanner() {

@@ -258,8 +258,9 @@ public class TwitterSharer {
 
 			String screenName = params[0];
 			String followString = params[1];
+			String result = null;
 
-			// A null or empty screen name skips the request entirely.
+			// A null or empty screen name skips the request entirely and reports a failure.
 			if (screenName != null && screenName.length() != 0) {
 				try {
 					// Any value other than FOLLOW_STRING unfollows; a null second param throws
@@ -271,13 +272,14 @@ public class TwitterSharer {
 					} else {
 						mTwitterSession.destroyFriendship(screenName);
 					}
+					result = followString;
 				} catch (TwitterException e) {
 					e.printStackTrace();
 				}
 			}
-			// Always returns null, so onPostExecute always reports tweetError, even after a
-			// successful follow or unfollow.
-			return null;
+			// Returns the follow string on success and null on failure, which onPostExecute maps to
+			// the listener.
+			return result;
 		}
 
 		@Override

@@ -221,8 +221,7 @@ public class BookmarkListClassic extends SimpleNavbarFragment implements
 	public int getSectionIndex(GBItem favorite) {
 		String favoriteSectionId = mFavoritesMap.get(favorite);
 		if(favoriteSectionId != null) {
-			// The loop bound is inclusive, so it also queries index getGbsettingsSectionsCount().
-			for (int i = 0; i <= Settings.getGbsettingsSectionsCount(); i++) {
+			for (int i = 0; i < Settings.getGbsettingsSectionsCount(); i++) {
 				if(favoriteSectionId.equals(Settings.getGbsettingsSectionsId(i))) {
 					return i;
 				}

@@ -182,8 +182,9 @@ public class CustomUrl extends SimpleNavbarFragment {
 	private void startMail(String url){
 		final MailTo mt = MailTo.parse(url);
 		// Rebuilds the mailto URI from the parsed parts so only to, subject and body are passed to
-		// the mail app.
-		final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(), mt.getSubject(), mt.getBody());
+		// the mail app; a missing part is empty, and each part is encoded again.
+		final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(),
+				Uri.encode(mt.getSubject() != null ? mt.getSubject() : ""), Uri.encode(mt.getBody() != null ? mt.getBody() : ""));
 		final Uri uri = Uri.parse(uriText);
 		
 		/* Send it off to the Activity-Chooser */

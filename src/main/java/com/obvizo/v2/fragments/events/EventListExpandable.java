@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
@@ -239,7 +238,8 @@ public class EventListExpandable extends SimpleNavbarListFragment {
 		// This must be called after the sorting
 		adapter.refreshDateGroups();
 		
-		((BaseAdapter) eventsList.getAdapter()).notifyDataSetChanged();
+		// Told through the expandable adapter, so that the list also drops groups that are gone.
+		adapter.notifyDataSetChanged();
 
 		
 		

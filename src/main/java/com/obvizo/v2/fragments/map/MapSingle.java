@@ -41,6 +41,11 @@ public class MapSingle extends SimpleNavbarFragment implements SwipeLayout.Swipe
     private ProgressBar mapProgress;
     private RelativeLayout borderContainer;
 
+	public MapSingle()
+	{
+		super();
+	}
+
 	public MapSingle(int pSectionIndex)
 	{
 		// -1 is passed as the second index; this fragment only ever reads its section index.
@@ -116,10 +121,10 @@ public class MapSingle extends SimpleNavbarFragment implements SwipeLayout.Swipe
     }
     
     /**
-     * Inner, non-static map fragment. It reads the outer mSectionIndex to place that section's
-     * points.
+     * Nested map fragment, static so that the system can re-create it. It reads the section index
+     * of the MapSingle that holds it to place that section's points.
      */
-    public class MapFragment extends SupportMapFragment
+    public static class MapFragment extends SupportMapFragment
     {
         private GoogleMap mMap;
 
@@ -138,9 +143,12 @@ public class MapSingle extends SimpleNavbarFragment implements SwipeLayout.Swipe
             // getMap() may return null when the map is not ready. Markers are then skipped and
             // only a warning is logged.
             mMap = getMap();
+            final int mSectionIndex = ((MapSingle) getParentFragment()).mSectionIndex;
             
             if(mMap != null)
             {
+                // Markers of an earlier resume are removed before the points are placed again.
+                mMap.clear();
                 int nbPoints = Settings.getGbsettingsSectionsPointsCount(mSectionIndex);
                 
                 // Place markers
@@ -183,9 +191,9 @@ public class MapSingle extends SimpleNavbarFragment implements SwipeLayout.Swipe
                    }
                 });
                 
-                // With zero points this builds bounds from the inverted start values, min
-                // (180,180) and max (-180,-180).
-                final LatLngBounds latLngBounds = new LatLngBounds(new LatLng(latMin, lgMin), new LatLng(latMax, lgMax));
+                // Bounds are built only for several points; with none the start values would give
+                // inverted bounds.
+                final LatLngBounds latLngBounds = nbPoints > 1 ? new LatLngBounds(new LatLng(latMin, lgMin), new LatLng(latMax, lgMax)) : null;
                 
                 GBLog.d(TAG, "mins: " +String.valueOf(latMin)+ " "+String.valueOf(lgMin) + " maxs: " +String.valueOf(latMax)+ " "+String.valueOf(lgMax));
                 
@@ -198,10 +206,11 @@ public class MapSingle extends SimpleNavbarFragment implements SwipeLayout.Swipe
                     public void onCameraChange(CameraPosition cameraPosition) 
                     {
                         // A single point has zero-size bounds, so it is centred at street zoom 17
-                        // instead. With one point, latMax and lgMax are that point.
+                        // instead. With one point, latMax and lgMax are that point; with none the
+                        // camera stays.
                         if(nbPoints > 1)
                             mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, padding));
-                        else
+                        else if(nbPoints == 1)
                             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latMax, lgMax), 17));
                         
                         mMap.setOnCameraChangeListener(null);

@@ -176,18 +176,21 @@ public class PhotoDetailFragment extends Fragment
 		{
 			bitmap = ((BitmapDrawable) mImage.getDrawable()).getBitmap();
 		}
-		else
+		else if(mImage.getDrawable() != null && mImage.getDrawable().getIntrinsicWidth() > 0 && mImage.getDrawable().getIntrinsicHeight() > 0)
 		{
 			// Draw drawable -> bitmap
 			
 			Drawable drawable = mImage.getDrawable();
 
-			// Non-bitmap drawables are rendered at their intrinsic size. A drawable that reports
-			// -1 (no intrinsic size) cannot be turned into a bitmap this way.
+			// Non-bitmap drawables are rendered at their intrinsic size.
 			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.draw(canvas);
 		}
+		
+		// Nothing is saved while the image has not arrived.
+		if(bitmap == null)
+			return;
 		
 		// The photo title becomes the gallery title. The description is left null.
 		MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, mPhoto.getTitle(), null);

@@ -134,7 +134,8 @@ public class ResultSearchList extends SearchNavbarListFragment implements AbsLis
                         i = new Intent(getActivity(), PhotoDetailActivity.class);
                         break;
                     default:
-                        break;
+                        // Other modules have no detail screen here, so the tap does nothing.
+                        return;
                 }
 
                 // Articles pass only the item ids (plus the subsection) rather than the items
@@ -147,8 +148,6 @@ public class ResultSearchList extends SearchNavbarListFragment implements AbsLis
                         ids.add(((GBItem) getmItemsList().get(j)).getId());
                     }
 
-                    // i is still null here for any module outside the four handled cases, so the
-                    // put calls would throw a NullPointerException for those modules.
                     i.putStringArrayListExtra("items", ids);
                     i.putExtra("subsectionIndex", mSubsectionIndex);
                 }

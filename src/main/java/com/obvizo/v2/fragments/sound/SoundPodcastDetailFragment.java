@@ -96,8 +96,9 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 	public void updateFontSize(int size) {
 		mTextFontSize = size;
 		if (mWebView != null) {
-			// Changes the size in the loaded page through its own script. mTextFontSize is also
-			// updated so that a rebuilt page starts at the new size.
+			// Changes the size in the loaded page through its own script, and rebuilds the cached
+			// page that onStart loads again.
+			htmlContent = formatHtml();
 			mWebView.loadUrl("javascript:setFontSize(" + size + ");");
 		}
 	}
@@ -111,8 +112,7 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 		recoverBundle(b);
 		mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionIndex);
 
-		// The page is built once per creation. Later font changes go through updateFontSize rather
-		// than rebuilding the page.
+		// The page is built once per creation; updateFontSize rebuilds it.
 		htmlContent = formatHtml();
 		GBLog.bigString(TAG, new StringBuilder(htmlContent));
 	}
@@ -181,13 +181,10 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 
 		Resources res = getResources();
 		float screenDensity = res.getDisplayMetrics().density;
-		// A density below 1 truncates to 0 and would make the division below fail, so it is
-		// treated as 1.
-		screenDensity = ((int) screenDensity == 0) ? 1 : screenDensity;
-		// The navbar height in pixels is divided by the whole-number density to get CSS pixels,
-		// and only the first padding-top in the page is rewritten. For example, 168 px at density
-		// 3.5 becomes 168 / 3 = 56px, not 48px.
-		htmlContent = htmlContent.replaceFirst("padding-top:\\d+px", "padding-top:" + res.getDimensionPixelSize(R.dimen.navbar_height) / (int) screenDensity + "px");
+		// The navbar height in pixels is divided by the density to get CSS pixels, and only the
+		// first padding-top in the page is rewritten. For example, 168 px at density 3.5 becomes
+		// 48px.
+		htmlContent = htmlContent.replaceFirst("padding-top:\\d+px", "padding-top:" + Math.round(res.getDimensionPixelSize(R.dimen.navbar_height) / screenDensity) + "px");
 
 		mWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -206,10 +203,10 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 
 		String contentHtml = Settings.getGbsettingsSectionDetailHtmltemplate(mSectionIndex);
 		contentHtml = mSound.replaceTagsInString(contentHtml);
-		// This only adds attributes to tags written as "<img " with a single space. Tags with
-		// other spacing or letter case are left unchanged.
-		contentHtml = contentHtml.replaceAll("<img ", "<img max-width=\"100%\" height=auto ");
-		contentHtml = contentHtml.replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
+		// This only adds a style to tags written as "<img " with a single space. Tags with other
+		// spacing or letter case are left unchanged.
+		contentHtml = contentHtml.replaceAll("<img ", "<img style=\"max-width:100%;height:auto\" ");
+		contentHtml = contentHtml.replaceAll("<iframe ", "<iframe style=\"max-width:100%;height:auto\" ");
 
 		String mainHtml = DataManager.instance().getStringFromResources(R.raw.sound_html);
 
@@ -352,14 +349,16 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 
 	@Override
 	public void internalLinkNotFound(String url) {
-		doActionView(url);
+		// The lookup may finish after the fragment has left its activity.
+		if (this.isAdded())
+			doActionView(url);
 	}
 
 	@Override
 	public void internalLinkFound(GBItem item, int sectionIndex) {
-		// This skips navigation when the fragment has been detached, since the lookup may finish
-		// after that.
-		if (!this.isDetached()) {
+		// This skips navigation when the fragment is no longer added to its activity, since the
+		// lookup may finish after that.
+		if (this.isAdded()) {
 			Intent i = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(getActivity(), sectionIndex,
 					new ArrayList<GBItem>(Arrays.asList(item)), 0);
 			if (i != null) {

@@ -131,10 +131,9 @@ public class BookmarkListClassicCell extends CommonCell {
 		String thumbnail = null;
 
 		// Only four item types get a thumbnail; for any other type, thumbnail stays null and
-		// loadItemImage gets null.
+		// loadItemImage gets null. Articles have no logo.
+		mIconLogo.setImageDrawable(null);
 		if (bookmark instanceof GBArticle) {
-			// Articles do not set a logo, so a recycled cell may still show the logo from a photo,
-			// video or sound row.
 			thumbnail = ((GBArticle) bookmark).getThumbnail();
 		} else if (bookmark instanceof GBPhoto) {
 			thumbnail = ((GBPhoto) bookmark).getPhotoImage().getUrl();

@@ -75,19 +75,17 @@ public class CommentListCell extends CommonCell {
 		// Number
 		mNum.setTextColor(authorColor);
 		mNum.setTypeface(authorTypeface);
-		// Number, author and date all use textSize, not their own size parameters; authorSize and
-		// dateSize are unused.
-		mNum.setTextSize(textSize);
+		mNum.setTextSize(authorSize);
 		
 		// Author
 		mAuthor.setTextColor(authorColor);
 		mAuthor.setTypeface(authorTypeface);
-		mAuthor.setTextSize(textSize);
+		mAuthor.setTextSize(authorSize);
 		
 		// Date
 		mDate.setTextColor(dateColor);
 		mDate.setTypeface(dateTypeface);
-		mDate.setTextSize(textSize);
+		mDate.setTextSize(dateSize);
 
 		// Text
 		mBody.setTextColor(textColor);

@@ -140,10 +140,8 @@ public class EventListClassicCell extends CommonCell
 		mTimeline.setVisibility(firstInSection ? View.VISIBLE : View.GONE);
 		mTitle.setText(item.getTitle());
 		mSubtitle.setText(item.getSubtitle());
-		// Once hidden, the subtitle is never made visible again here, so a recycled cell keeps it
-		// hidden even when the next item has a subtitle.
-		if (mSubtitle.getText().length() == 0)
-			mSubtitle.setVisibility(View.GONE);
+		// An empty subtitle is hidden; a recycled cell shows it again for the next item's one.
+		mSubtitle.setVisibility(mSubtitle.getText().length() == 0 ? View.GONE : View.VISIBLE);
 		// When show_thumb was false, mIcon is null here and the loader receives a null target.
 		DataManager.instance().loadItemImage(item.getThumbnail(), mIcon, default_icon, false, true);
 	}

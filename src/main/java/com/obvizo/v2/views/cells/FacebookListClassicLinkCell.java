@@ -130,8 +130,7 @@ public class FacebookListClassicLinkCell extends CommonSpacedCell {
 		mTitle.setText(item.getTitle());
 		final String linkUrl = item.getLink();
 		mUrl.setText(linkUrl);
-		// The click listener is set only when there is a link, so a recycled cell keeps the
-		// previous item's listener when the new item has no link.
+		// Only a post with a link opens it; a recycled cell drops the previous post's listener.
 		if (item.getLink() != null && item.getLink().length() > 0) {
 			setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -142,6 +141,9 @@ public class FacebookListClassicLinkCell extends CommonSpacedCell {
 					
 				}
 			});
+		} else {
+			setOnClickListener(null);
+			setClickable(false);
 		}
 		mDescription.setText(item.getDescription());
 		mContent.setText(item.getContent());

@@ -38,8 +38,8 @@ public class SwipeMenuCell extends CommonCell {
 
 
 	/**
-	 * The iconOn and iconOff arguments are never stored here, so the icon stays empty until
-	 * refresh() sets them and setStillSelected() runs again.
+	 * The icons, colors and backgrounds of both states are stored before the "off" state is
+	 * shown.
 	 */
 	@SuppressLint("NewApi")
 	public void initUI(Context context, Drawable iconOn, Drawable iconOff,
@@ -57,6 +57,8 @@ public class SwipeMenuCell extends CommonCell {
 		mTitleColorOff = textColorOff;
 		mBackgroundOn = onBackground;
 		mBackgroundOff = offBackground;
+		mIconOn = iconOn;
+		mIconOff = iconOff;
 
 		mTitle.setTypeface(font);
 		mTitle.setTextSize(fontSize);

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +14,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
+import com.obvizo.v2.adapters.ArticlesListSlideShowCellAdapter;
 import com.obvizo.v2.adapters.GoneFishingAdapter;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.fragments.SearchNavbarListFragment;
 import com.obvizo.v2.fragments.SimpleNavbarListFragment;
 import com.obvizo.v2.models.GBItem;
 
@@ -31,6 +34,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The 8 article list templates: first page, load-more, tap to the detail screen, gone fishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,32 @@ public class ArticleListsTest {
             TestApp.waitForItems(f, bothPages.size());
             assertEquals(t, bothPages, titles(f));
         }
+    }
+
+    @Test
+    public void colorMinimalWithoutColorEntriesUsesTheSectionColors() {
+        configure("MinimalColor", "Classic");
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("sections").path(0).path("minimal")).remove("articleParams");
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
+        assertEquals(true, find(show(null).getView(), page1.get(0)) != null);
+    }
+
+    @Test
+    public void slideshowKeepsTheSearchBarWithoutItemsAndBuildsAnyPageFirst() {
+        configure("SlideShow", "Classic");
+        SearchNavbarListFragment f = (SearchNavbarListFragment) show(null);
+        List<GBItem> first = new ArrayList<GBItem>(f.getmItemsList().subList(0, 3));
+        f.getmItemsList().clear(); // a page without items
+        ListView list = TestApp.find(f.getView(), ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+        assertSame(f.mSearchLL, list.getAdapter().getView(1, null, list));
+        // A pager restored on its last page builds that page before the others.
+        ArticlesListSlideShowCellAdapter pages = new ArticlesListSlideShowCellAdapter(f.getFragmentManager(), 0);
+        pages.refresh(first);
+        View page = (View) pages.instantiateItem(new FrameLayout(f.getActivity()), 2);
+        assertEquals(first.get(2).getTitle(), ((TextView) page.findViewById(R.id.article_title)).getText().toString());
+        pages.refresh(first);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,10 +16,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.adapters.VideosListSlideShowCellAdapter;
 import com.obvizo.v2.activities.VideoDetailToolbarAndroidActivity;
 import com.obvizo.v2.activities.VideoDetailToolbarSwipeActivity;
 import com.obvizo.v2.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.fragments.SearchNavbarListFragment;
 import com.obvizo.v2.fragments.SimpleNavbarListFragment;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.cells.VideoListGridCell2;
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The video list templates (first page, load-more) and the 4 video detail screens opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,23 @@ public class VideoListsTest {
             TestApp.waitForItems(f, all.size());
             assertEquals(t, all, titles(f));
         }
+    }
+
+    @Test
+    public void slideshowKeepsTheSearchBarWithoutVideosAndBuildsAnyPageFirst() {
+        configure("SlideShow", "Classic");
+        SearchNavbarListFragment f = (SearchNavbarListFragment) show();
+        List<GBItem> first = new ArrayList<GBItem>(f.getmItemsList().subList(0, 3));
+        f.getmItemsList().clear(); // a page without videos
+        ListView list = TestApp.find(f.getView(), ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+        assertSame(f.mSearchLL, list.getAdapter().getView(1, null, list));
+        // A pager restored on its last page builds that page before the others.
+        VideosListSlideShowCellAdapter pages = new VideosListSlideShowCellAdapter(f.getFragmentManager(), 1);
+        pages.refresh(first);
+        View page = (View) pages.instantiateItem(new FrameLayout(f.getActivity()), 2);
+        assertEquals(first.get(2).getTitle(), ((TextView) page.findViewById(R.id.article_title)).getText().toString());
+        pages.refresh(first);
     }
 
     @Test

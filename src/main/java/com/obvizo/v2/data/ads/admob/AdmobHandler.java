@@ -92,9 +92,11 @@ public class AdmobHandler extends AbstractAdHandler implements IAdsHandler, AdLi
 	@Override
 	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		GBLog.w(TAG, "failed to receive ad (" + errorCode + ")" );
-		// Failures of the interstitial also arrive here, so a splash failure is reported as a
-		// banner failure.
-		mListener.didFailGetBanner();
+		// Failures of both ads arrive here; the ad passed in tells them apart.
+		if (mInterstitial != null && mInterstitial == ad)
+			mListener.didFailGetSplash();
+		else
+			mListener.didFailGetBanner();
 	}
 
 	@Override

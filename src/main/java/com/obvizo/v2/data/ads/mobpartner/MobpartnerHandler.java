@@ -90,24 +90,26 @@ public class MobpartnerHandler extends AbstractAdHandler implements IAdsHandler,
 	@Override
 	public void onLoadAdFailed(MobPartnerAdView arg0, String error) {
 		GBLog.v(TAG, "onLoadAdFailed " + error);
-		// Every load failure, banner or interstitial, is reported as a banner failure.
-		mListener.didFailGetBanner();
+		// The view passed in tells which request failed.
+		if (mInterstitial != null && arg0 == mInterstitial)
+			mListener.didFailGetSplash();
+		else
+			mListener.didFailGetBanner();
 	}
 
 	@Override
 	public void onLoadAdSucceeded(MobPartnerAdView arg0, MobPartnerAdCampaign arg1) {
 		GBLog.v(TAG, "onLoadAdSucceeded");
-		// Success is routed by which field is set, not by the view passed in; once getBanner has
-		// run, later interstitial loads are also reported as banners.
-		if (mBanner != null) {
+		// The view passed in tells which request succeeded.
+		if (mBanner != null && arg0 == mBanner) {
 			mListener.didGetBanner(mBanner);
 		}
-		else if (mInterstitial != null) {
+		else if (mInterstitial != null && arg0 == mInterstitial) {
 			mInterstitial.show();
 			mListener.didGetSplash(null, false, false);
 		}
 		else {
-			// Reached only if neither request has been created on this handler.
+			// The view is of neither request made on this handler.
 			mListener.didFailGetBanner();
 		}
 	}
