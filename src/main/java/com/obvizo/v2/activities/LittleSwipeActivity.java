@@ -77,6 +77,10 @@ public class LittleSwipeActivity extends RootActivity {
 	 */
 	public void setLittleSwipeAnimationListener(SlidingPaneLayout.PanelSlideListener l) {
 		mPane.setPanelSlideListener(l);
+		// It also hears the pane's state now, as no slide may come; a pane that cannot slide
+		// leaves the content uncovered.
+		if (mPane.isSlideable() && mPane.isOpen()) l.onPanelOpened(mPane);
+		else l.onPanelClosed(mPane);
 	}
 
 	@Override

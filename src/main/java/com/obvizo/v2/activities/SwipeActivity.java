@@ -80,6 +80,8 @@ public class SwipeActivity extends RootActivity {
 	 */
 	public void setSwipeAnimationListener(SwipeLayout.SwipeAnimationListener l) {
 		mSwipeLayout.setSwipeAnimationListener(l);
+		// It also hears the menu's state now, as no slide may come.
+		l.onSwipeAnimationEnd(mSwipeLayout.isOpen());
 	}
 
 	@Override

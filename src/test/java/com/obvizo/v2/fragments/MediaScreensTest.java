@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestApp;
 import com.obvizo.v2.activities.ArticleDetailClassicActivity;
 import com.obvizo.v2.activities.EventDetailActivity;
 import com.obvizo.v2.activities.PhotoDetailActivity;
 import com.obvizo.v2.activities.SoundPodcastDetailActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
@@ -257,6 +259,17 @@ public class MediaScreensTest {
         assertNotNull(logo.getDrawable());
         list.getAdapter().getView(1 - photoRow, cell, list);
         assertNull(logo.getDrawable());
+
+        // A video opens in the detail template of the section it was bookmarked from.
+        ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("sections").path(1).path("detail")).put("template", "GBVideoDetailTemplateTypeToolBarUp");
+        Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
+        GBItem video = GBItem.fromJson(new ObjectMapper().createObjectNode().put("id", "v").put("type", "video").put("title", "V"));
+        DataManager.instance().addFavorite(video, 1);
+        f = open(8);
+        int row = f.getFavoritesList().indexOf(video);
+        ((ListView) f.getView().findViewById(R.id.boorkmarks_list)).performItemClick(null, row, row);
+        next(VideoDetailToolbarUpActivity.class.getName());
     }
 
     /** Types the term in the search bar of the article list and returns the results screen. */

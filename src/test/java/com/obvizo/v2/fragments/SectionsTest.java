@@ -112,19 +112,22 @@ public class SectionsTest {
         LatLng centre = renderer.getMap().getCameraPosition().target;
         assertEquals(47.31, centre.latitude, 0.01);
         assertEquals(3.59, centre.longitude, 0.01);
+        assertEquals(View.VISIBLE, ((View) renderer.getView().getParent()).getVisibility()); // no menu slide came
 
         // The system re-creates the screen from its saved state, map included.
         Bundle state = new Bundle();
         ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(map.getActivity(), state);
         Robolectric.buildActivity(map.getActivity().getClass(), map.getActivity().getIntent()).setup(state);
 
-        // Without points the camera stays where the map starts.
+        // Under the little-swipe root, and without points: the map shows, its camera stays where it starts.
         ObjectNode gb = Settings.getGbsettingsNode().deepCopy();
+        ((ObjectNode) gb.path("root")).put("type", "GBRootControllerTypeLittleSwipe");
         ((ObjectNode) gb.path("sections").path(3)).remove("points");
         Settings.load(new ObjectMapper().createObjectNode().set("gbsettings", gb));
         map = (MapSingle) section(3);
         renderer = (SupportMapFragment) map.getChildFragmentManager().findFragmentByTag("map" + map.hashCode());
         assertEquals("0.0,0.0", renderer.getMap().getCameraPosition().target.toString());
+        assertEquals(View.VISIBLE, ((View) renderer.getView().getParent()).getVisibility());
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.obvizo.v2.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.activities.PhotoDetailActivity;
 import com.obvizo.v2.activities.SoundPodcastDetailActivity;
 import com.obvizo.v2.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarAndroidActivity;
 import com.obvizo.v2.activities.VideoDetailToolbarSwipeActivity;
+import com.obvizo.v2.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.adapters.BookmarkListClassicAdapter;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
@@ -146,12 +148,9 @@ public class BookmarkListClassic extends SimpleNavbarFragment implements
                             else detailClass = ArticleDetailClassicActivity.class;
 							break;
 						case VIDEO:
-                            if(type == TemplateType.VIDEO_DETAIL_TOOLBARUP);
-                            if(type == TemplateType.VIDEO_DETAIL_TOOLBAR_ANDROID);
-                            // The two checks above have empty bodies, so only the swipe template
-                            // picks a different video activity; every other template opens the
-                            // classic one.
-                            if(type == TemplateType.VIDEO_DETAIL_TOOLBAR_SWIPE) detailClass = VideoDetailToolbarSwipeActivity.class;
+                            if(type == TemplateType.VIDEO_DETAIL_TOOLBARUP) detailClass = VideoDetailToolbarUpActivity.class;
+                            else if(type == TemplateType.VIDEO_DETAIL_TOOLBAR_ANDROID) detailClass = VideoDetailToolbarAndroidActivity.class;
+                            else if(type == TemplateType.VIDEO_DETAIL_TOOLBAR_SWIPE) detailClass = VideoDetailToolbarSwipeActivity.class;
                             else detailClass = VideoDetailClassicActivity.class;
 							break;
 						case PHOTO:
