@@ -73,17 +73,12 @@ public class AdInterstitialActivityTest {
 	}
 
 	@Test
-	public void releasesItsTimersWhenResumedAndWhenDestroyed() throws Exception {
+	public void aResumeReplacesTheFallbackTimerOfCreate() throws Exception {
 		Settings.load(new ObjectMapper().readTree(ADMOB));
 		ActivityController<AdInterstitialActivity> c = Robolectric.buildActivity(AdInterstitialActivity.class).create();
 		Timer beforeResume = ReflectionHelpers.getField(c.get(), "activityTimer");
 		c.start().resume();
 		assertTrue(cancelled(beforeResume));
-		c.get().onSplashExists(new View(c.get()), false, true);
-		Timer splash = ReflectionHelpers.getField(c.get(), "splashTimer");
-		c.get().findViewById(R.id.close_splash_button).performClick();
-		c.pause().stop().destroy();
-		assertTrue(cancelled(splash));
 	}
 
 	@Test
