@@ -45,8 +45,8 @@ public class ArticlesListGridUneAdapter extends SearchListAdapter {
 	private int mUneTitleColor;
 	private boolean mIsRtl = false;
 	
-	public ArticlesListGridUneAdapter(SearchNavbarListFragment frmt,int pSectionIndex) {
-		super(frmt,pSectionIndex);
+	public ArticlesListGridUneAdapter(SearchNavbarListFragment searchFragment,int pSectionIndex) {
+		super(searchFragment,pSectionIndex);
 		
 		mShowInfos = Settings.getGbsettingsSectionsShowinfos(pSectionIndex);
 		mShowSummary = Settings.getGbsettingsSectionsShowsummary(pSectionIndex);

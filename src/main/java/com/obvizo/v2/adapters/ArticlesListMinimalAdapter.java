@@ -158,7 +158,7 @@ public class ArticlesListMinimalAdapter extends CustomPullToPagerAdapter {
 
 			// Page 0 holds the leading pull-to view, so item index = page - 1.
 			int aRealPosition = position - 1;
-			GBArticle part = (GBArticle) mListFragment.getmItemsList().get(aRealPosition);
+			GBArticle article = (GBArticle) mListFragment.getmItemsList().get(aRealPosition);
 	     		 		
 	 		ArticleListMinimalCell minimalView = new ArticleListMinimalCell(container.getContext(),mMode);
 	 		
@@ -187,7 +187,7 @@ public class ArticlesListMinimalAdapter extends CustomPullToPagerAdapter {
 		 		 		 mSectionIndex
 		 		);
 	 			
-	 			minimalView.instantiateColorModeCell(part,
+	 			minimalView.instantiateColorModeCell(article,
 	 					mShowUppercase,
 	 					aParams.mBackgroundColor
 	 			); 			
@@ -212,7 +212,7 @@ public class ArticlesListMinimalAdapter extends CustomPullToPagerAdapter {
 		 		 		 mSectionIndex
 		 		);
 	 			
-	 			minimalView.instantiatePictureModeCell(part,
+	 			minimalView.instantiatePictureModeCell(article,
 	 					mDefaultIcon,
 	 					mShowUppercase,
 	 					mTitleBackgroundColor,

@@ -47,8 +47,8 @@ public class BookmarkListClassicAdapter extends BaseAdapter {
      * All styling is read from the section settings once, at construction. Changes to those
      * settings after this point do not reach this adapter.
      */
-    public BookmarkListClassicAdapter(BookmarkListClassic bookrmarkListClassic, Context c, int sectionIndex) {
-        this.bookmarkListClassic = bookrmarkListClassic;
+    public BookmarkListClassicAdapter(BookmarkListClassic bookmarkListClassic, Context c, int sectionIndex) {
+        this.bookmarkListClassic = bookmarkListClassic;
         this.c = c;
 
         mShowInfos = Settings.getGbsettingsSectionsShowinfos(sectionIndex);

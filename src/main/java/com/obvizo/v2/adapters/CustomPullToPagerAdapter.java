@@ -40,8 +40,8 @@ public class CustomPullToPagerAdapter extends PagerAdapter {
 	/**
 	 * The flag is stored as given: true makes the load-more page exist.
 	 */
-	public void setHasMore(boolean pHasNoMore) {
-		hasMoreItems = pHasNoMore;
+	public void setHasMore(boolean pHasMore) {
+		hasMoreItems = pHasMore;
 	}
 	
 	public boolean getHasMore() {

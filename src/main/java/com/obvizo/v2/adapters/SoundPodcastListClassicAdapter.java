@@ -40,7 +40,7 @@ public class SoundPodcastListClassicAdapter extends SearchListAdapter {
     private SettingsConstants.SeparatorType mDividerType;
     private int mDividerColor;
 
-    private boolean mIstRtl = false;
+    private boolean mIsRtl = false;
 
     /**
      * All styling is read once from the section settings here, so settings changed later do not
@@ -78,7 +78,7 @@ public class SoundPodcastListClassicAdapter extends SearchListAdapter {
         mDividerType = Settings.getGbsettingsSectionsSeparatortype(sectionIndex);
         mDividerColor = Settings.getGbsettingsSectionsSeparatorcolor(sectionIndex);
 
-        mIstRtl = Settings.getGbsettingsSectionsIsrtl(sectionIndex);
+        mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionIndex);
     }
 
 
@@ -108,7 +108,7 @@ public class SoundPodcastListClassicAdapter extends SearchListAdapter {
                         mTitleColor, mSubtitleTypeface,
                         mSubtitleSize, mSubtitleColor, mCellBackgroundColor,
                         mThumbFormat, mThumbPosition, mCesureOffset,
-                        mBorderColor, mDividerType, mDividerColor, mSectionIndex, mIstRtl);
+                        mBorderColor, mDividerType, mDividerColor, mSectionIndex, mIsRtl);
 
                 convertView = alc;
             }

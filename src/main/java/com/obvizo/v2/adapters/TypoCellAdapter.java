@@ -20,7 +20,7 @@ import com.obvizo.v2.data.Settings;
 public class TypoCellAdapter extends BaseAdapter {
     private static final int ID = R.layout.typo_cell;
     private int sectionCount;
-    private Typeface fontUrl;
+    private Typeface titleTypeface;
     private int titleSize;
     private int titleColor;
 
@@ -35,7 +35,7 @@ public class TypoCellAdapter extends BaseAdapter {
         sectionCount = Settings.getGbsettingsSectionsCount();
 
         // Typeface, size and color are read once and shared by every row.
-        fontUrl = DataManager.instance().getTypeface(Settings.getGbsettingsRootTypoTextfontUrl());
+        titleTypeface = DataManager.instance().getTypeface(Settings.getGbsettingsRootTypoTextfontUrl());
         titleSize = Settings.getGbsettingsRootTypoTextfontSize();
         titleColor = Settings.getGbsettingsRootTypoTextfontColor();
     }
@@ -82,7 +82,7 @@ public class TypoCellAdapter extends BaseAdapter {
         // for recycled rows.
         holder.mSectionTitle.setText(Settings.getGbsettingsSectionsTitle(position));
         holder.mSectionTitle.setBackgroundColor(Settings.getGbsettingsRootTypoSectionparamsColor(position));
-        holder.mSectionTitle.setTypeface(fontUrl);
+        holder.mSectionTitle.setTypeface(titleTypeface);
         holder.mSectionTitle.setTextSize(titleSize);
         holder.mSectionTitle.setTextColor(titleColor);
 

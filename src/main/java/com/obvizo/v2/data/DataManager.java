@@ -564,9 +564,9 @@ public class DataManager implements IDataManager {
     /**
      * Shows placeholder in target at once, then the image of url (memory, disk, then network).
      * Null-tolerant. The image is set only if target still waits for this url (recycled cells).
-     * The two flags of the original API (fade-in, full size) have no effect here.
+     * The two flags (fade-in, full size) have no effect here.
      */
-    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean f1, boolean f2) {
+    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean fadeIn, boolean fullSize) {
         if (target == null) {
             return;
         }

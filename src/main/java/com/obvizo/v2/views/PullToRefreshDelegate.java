@@ -12,8 +12,8 @@ public class PullToRefreshDelegate {
 		 * true for a downward pull and false for an upward one.
 		 */
 		public void onPullMove(float currentY, float touchDelta, boolean isPTR);
-		public void onMove(int x);
-		public void onPullUp(float currentY, boolean b);
+		public void onMove(int scrollState);
+		public void onPullUp(float currentY, boolean isPTR);
 		public float getListY();
 		public float getFirstChildY();
 	}

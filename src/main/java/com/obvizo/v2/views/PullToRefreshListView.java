@@ -76,16 +76,16 @@ public class PullToRefreshListView extends ListView implements PullToRefreshDele
 	}
 
 	@Override
-	public void onPullMove(float ratio, float moveDelta, boolean isTopPull) {
+	public void onPullMove(float currentY, float moveDelta, boolean isTopPull) {
 		if(listener != null) {
-			listener.onPullMove(ratio, moveDelta, isTopPull);
+			listener.onPullMove(currentY, moveDelta, isTopPull);
 		}
 	}
 
 	@Override
-	public void onPullUp(float moveDelta, boolean isTopPull) {
+	public void onPullUp(float currentY, boolean isTopPull) {
 		if(listener != null) {
-			listener.onPullUp(moveDelta, isTopPull);
+			listener.onPullUp(currentY, isTopPull);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshDele
 
 
 	@Override
-	public void onMove(int nav) {}
+	public void onMove(int scrollState) {}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,

@@ -74,14 +74,14 @@ public class ArticleListMinimal extends SearchNavbarListFragment {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, navBarHeight);
             // The search bar sits under the navbar, and also under the circle band when that band
             // shows more than one subsection.
-            int i1 = navBarHeight; 
+            int searchMarginTop = navBarHeight; 
             if (mCategoryTemplate == SettingsConstants.CategoryTemplate.CIRCLEBAND) {
             	if (Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionIndex) && Settings.getGbsettingsSectionsSubsectionsCount(mSectionIndex) > 1) {
-            		i1 += circleBandHeight;
+            		searchMarginTop += circleBandHeight;
             	}
             }
-            GBLog.d(TAG, "search margin top = " + i1);
-            params.setMargins(0, i1, 0, 0);
+            GBLog.d(TAG, "search margin top = " + searchMarginTop);
+            params.setMargins(0, searchMarginTop, 0, 0);
             mainContent.addView(mSearchLL, params);
             // INVISIBLE keeps the bar in the layout, so the fling handler can place and reveal it
             // later.

@@ -58,10 +58,10 @@ public class ArticleListSlideshow extends SearchNavbarListFragment implements Ar
         int bottomMargin = Settings.getGbsettingsSectionsMarginBottom(mSectionIndex, true);
         // The view handed to the pull layout is the search bar when search is enabled, otherwise
         // the first cell.
-        View foot = (mSearchEnabled) ? mSearchLL : mFirstCell;
+        View firstView = (mSearchEnabled) ? mSearchLL : mFirstCell;
         pullLayout = (PullToRefreshLayout) rootView.findViewById(R.id.items_list);
         articlesList = (ListView) pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar,
-                foot, mCategoryTemplate, mSectionIndex, this);
+                firstView, mCategoryTemplate, mSectionIndex, this);
         articlesList.setPadding(0, topMargin, 0, bottomMargin);
         // Child fragment manager is passed so the slideshow can host fragments inside this one.
         adapter = new ArticlesListSlideshowAdapter(this, mSectionIndex, getChildFragmentManager());

@@ -137,7 +137,7 @@ public class CustomUrl extends SimpleNavbarFragment {
 				GBLog.d(TAG, "shouldOverride: " + url);
 				// Starts true so every branch that hands off the URL stops the WebView from
 				// loading it; only the last branch defers to the parent client.
-				boolean handler = true;
+				boolean handled = true;
 				if (url.endsWith(".mp3")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "audio/*");
@@ -160,10 +160,10 @@ public class CustomUrl extends SimpleNavbarFragment {
 				} else if(url.endsWith(".pdf") && !url.startsWith("http://docs.google.com/gview?embedded=true&url=") && !url.startsWith("https://docs.google.com/gview?embedded=true&url=")){
 					view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
 				} else {
-					handler = super.shouldOverrideUrlLoading(view, url);
+					handled = super.shouldOverrideUrlLoading(view, url);
 				}
 			
-				return handler;
+				return handled;
 			}
 
 			@Override

@@ -57,7 +57,7 @@ public class PhotoListGrid extends SearchNavbarListFragment
 		// the list instead.
 		int mt = !mSearchEnabled ? Settings.getGbsettingsSectionsMarginTop(mSectionIndex, true) : 0;
 		int mb = Settings.getGbsettingsSectionsMarginBottom(mSectionIndex, true);
-		View view1 = mSearchEnabled ? mSearchLL : mFirstCell;
+		View underNavBarRef = mSearchEnabled ? mSearchLL : mFirstCell;
 		
 		// The search bar is hidden until the first full load has finished.
 		if(mSearchEnabled)
@@ -68,7 +68,7 @@ public class PhotoListGrid extends SearchNavbarListFragment
 		
 		// List initialisation
         pullLayout = (PullToRefreshLayout) v.findViewById(R.id.items_list);
-        photosList = (ListView) pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, mt, mUnderNavbar, view1, mCategoryTemplate, mSectionIndex, this);
+        photosList = (ListView) pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, mt, mUnderNavbar, underNavBarRef, mCategoryTemplate, mSectionIndex, this);
         ((RelativeLayout.LayoutParams)photosList.getLayoutParams()).setMargins( ml, 0, mr, 0);
         // Vertical margins are applied as list padding, so the content scrolls under them.
         // Horizontal margins shrink the list itself.
@@ -151,8 +151,8 @@ public class PhotoListGrid extends SearchNavbarListFragment
 		intent.putParcelableArrayListExtra("items", getmItemsList());
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", mSectionIndex);
-		Activity f = getActivity();
-		f.startActivity(intent);
-		f.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
+		Activity a = getActivity();
+		a.startActivity(intent);
+		a.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
 	}
 }

@@ -66,12 +66,12 @@ public class PhotoListInstagram extends SearchNavbarListFragment
 		int mb = Settings.getGbsettingsSectionsMarginBottom(mSectionIndex, true);
 		int ml = Settings.getGbsettingsSectionsMarginLeft(mSectionIndex, true);
 		int mr = Settings.getGbsettingsSectionsMarginRight(mSectionIndex, true);
-		View view1 = mSearchEnabled ? mSearchLL : mFirstCell;
+		View underNavBarRef = mSearchEnabled ? mSearchLL : mFirstCell;
 		if (mSearchEnabled)
 			mSearchLL.setVisibility(View.GONE);
 
 		pullLayout = (PullToRefreshLayout) v.findViewById(R.id.items_list);
-		photosList = (ListView) pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, mt, mUnderNavbar, view1, mCategoryTemplate, mSectionIndex, this);
+		photosList = (ListView) pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, mt, mUnderNavbar, underNavBarRef, mCategoryTemplate, mSectionIndex, this);
 		((RelativeLayout.LayoutParams) photosList.getLayoutParams()).setMargins(ml, 0, mr, 0);
 		photosList.setPadding(0, mt, 0, mb);
 

@@ -218,8 +218,8 @@ public class ResultSearchList extends SearchNavbarListFragment implements AbsLis
                 // also drive the alpha.
                 Animation anim = new ScaleAnimation( from, to, from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f );
                 set.addAnimation(anim);
-                Animation anim1 = new AlphaAnimation(from, to);
-                set.addAnimation(anim1);
+                Animation alphaAnim = new AlphaAnimation(from, to);
+                set.addAnimation(alphaAnim);
 
                 // A zero duration applies the new scale at once; each scroll event steps from the
                 // previous scale to the current one.

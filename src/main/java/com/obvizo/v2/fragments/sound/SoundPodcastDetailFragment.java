@@ -42,7 +42,7 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 		InternalLinksManager.InternalLinksListener, ObservableWebView.OnScrollChangedCallback {
 	static final String TAG = SoundPodcastDetailFragment.class.getSimpleName();
 
-	private static final String ARTICLE_BUNDLE = "sound";
+	private static final String SOUND_BUNDLE = "sound";
 	public static final String TEXT_SIZE_BUNDLE = "text_size";
 	public static final String SECTION_INDEX_BUNDLE = "section_index";
 	public static final String MARGIN_BOTTOM_BUNDLE = "margin_bottom";
@@ -65,10 +65,10 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 
 	private boolean mIsRtl = false;
 
-	public SoundPodcastDetailFragment(int sectionIndex, GBSound article, int textFontSize, int additionalMarginBottom) {
+	public SoundPodcastDetailFragment(int sectionIndex, GBSound sound, int textFontSize, int additionalMarginBottom) {
 		Bundle b = new Bundle();
 		b.putInt(SECTION_INDEX_BUNDLE, sectionIndex);
-		b.putParcelable(ARTICLE_BUNDLE, article);
+		b.putParcelable(SOUND_BUNDLE, sound);
 		b.putInt(TEXT_SIZE_BUNDLE, textFontSize);
 		b.putInt(MARGIN_BOTTOM_BUNDLE, additionalMarginBottom);
 		setArguments(b);
@@ -88,7 +88,7 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 
 	private void recoverBundle(Bundle b) {
 		mSectionIndex = b.getInt(SECTION_INDEX_BUNDLE);
-		mSound = (GBSound) b.getParcelable(ARTICLE_BUNDLE);
+		mSound = (GBSound) b.getParcelable(SOUND_BUNDLE);
 		mTextFontSize = b.getInt(TEXT_SIZE_BUNDLE);
 		mAditionnalMarginBottom = b.getInt(MARGIN_BOTTOM_BUNDLE);
 	}
@@ -117,8 +117,8 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 		GBLog.bigString(TAG, new StringBuilder(htmlContent));
 	}
 
-	public void setSound(GBSound article) {
-		mSound = article;
+	public void setSound(GBSound sound) {
+		mSound = sound;
 	}
 
 	@Override

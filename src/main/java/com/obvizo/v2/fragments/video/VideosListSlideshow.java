@@ -33,7 +33,7 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 	private VideosListSlideshowAdapter adapter;
 	int nbTimes = 0;
 
-	private ListView articlesList;
+	private ListView videosList;
 	private PullToRefreshLayout pullLayout;
 	
 	public VideosListSlideshow(int pSectionIndex, int pSubsectionindex) {
@@ -64,17 +64,17 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 		View firstCell = mSearchEnabled ? mSearchLL : mFirstCell;
 
         pullLayout = (PullToRefreshLayout) v.findViewById(R.id.items_list);
-        articlesList = (ListView) pullLayout.initUI(getActivity(),this, PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, firstCell, mCategoryTemplate, mSectionIndex, this);
+        videosList = (ListView) pullLayout.initUI(getActivity(),this, PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, firstCell, mCategoryTemplate, mSectionIndex, this);
 
         // Override the default padding
-        articlesList.setPadding(0, topMargin, 0, bottomMargin);
+        videosList.setPadding(0, topMargin, 0, bottomMargin);
         adapter = new VideosListSlideshowAdapter(this, mSectionIndex,getChildFragmentManager());
-        articlesList.setAdapter(adapter);
+        videosList.setAdapter(adapter);
         if(mSearchEnabled){
         	mSearchLL.setVisibility(View.GONE);
         }
         
-        articlesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        videosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {                
@@ -94,7 +94,7 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 	
 	@Override
 	public void itemsRetrieved(IDataManager.ItemsContainer container) {
-		unlockFromGoneFishing(articlesList, adapter);
+		unlockFromGoneFishing(videosList, adapter);
 		// First stop any PTR or RTLM
 		if(pullLayout.isPtrRefreshed()){
             pullLayout.hidePullToRefresh(true);
@@ -113,7 +113,7 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 		pullLayout.setNoMore(nextPage == null);
         getmItemsList().addAll(container.items);
 
-        ((BaseAdapter) articlesList.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) videosList.getAdapter()).notifyDataSetChanged();
 		
         // After a reload, the list scrolls to row 1 and sits below the circle band when that
         // template is used, so the search row is visible.
@@ -123,7 +123,7 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
         	if (mCategoryTemplate == SettingsConstants.CategoryTemplate.CIRCLEBAND) {
     			searchMarginY += getResources().getDimensionPixelSize(R.dimen.circleband_height);
         	}
-        	articlesList.setSelectionFromTop(1, searchMarginY);
+        	videosList.setSelectionFromTop(1, searchMarginY);
         }
 		
 	}
@@ -140,7 +140,7 @@ public class VideosListSlideshow extends SearchNavbarListFragment implements Vid
 		// failures keep load more available.
 		if(DataManager.instance().isAppDeactivate()){
 			pullLayout.setNoMore(true);
-			processGoneFishing(articlesList);
+			processGoneFishing(videosList);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 	}
 
 	public void initUI(Context context, Typeface titleFont, int titleSize, int titleColor, int bgColor, int borderColor, SettingsConstants.SeparatorType separatorType,
-			int separatorColor, SettingsConstants.VideoItem icon, int maxContentWidth, int sectionIndex, boolean isRTL) {
+			int separatorColor, SettingsConstants.VideoItem icon, int margin, int sectionIndex, boolean isRTL) {
 		super.initUI(context, borderColor, separatorType, separatorColor, sectionIndex, bgColor);
 
 		mTitle = (TextView) findViewById(R.id.article_title);
@@ -73,9 +73,9 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 		rlIcon = findViewById(R.id.rl_icon);
 		Resources res = GBApplication.getAppResources();
 		int screenWidth = res.getDisplayMetrics().widthPixels;
-		// Both horizontal margins are taken from the full screen width, so maxContentWidth is a
+		// Both horizontal margins are taken from the full screen width, so margin is a
 		// per-side inset; the width goes negative if it is more than half the screen.
-		int width = screenWidth - maxContentWidth * 2;
+		int width = screenWidth - margin * 2;
 		// A 16:9 frame: height is width × 9/16, so a 1080 px screen with 40 px insets gives 1000 ×
 		// 0.5625 = 562.5, truncated to 562.
 		float height = width * 0.5625f;
@@ -107,7 +107,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 	 * initUI must run first, since mTitle is only looked up there; item must be a GBVideo or the
 	 * cast throws.
 	 */
-	public void refresh(GBItem item, Bitmap defaultIcon, boolean firstOrLast, int bgSize) {
+	public void refresh(GBItem item, Bitmap defaultIcon, boolean addSpaceOnTop, int spaceHeight) {
 		GBVideo videoItem = (GBVideo) item;
 		mTitle.setText(videoItem.getTitle());
 
@@ -117,8 +117,8 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 				mDuration.setText(videoItem.getDuration());
 			}
 		}
-		// Only the first or last cell gets the extra divider space; others reset it to zero so
+		// Only a cell asked to add space on top gets the divider space; others reset it to zero so
 		// recycled cells do not keep it.
-		setDividerSpace(firstOrLast ? bgSize : 0);
+		setDividerSpace(addSpaceOnTop ? spaceHeight : 0);
 	}
 }

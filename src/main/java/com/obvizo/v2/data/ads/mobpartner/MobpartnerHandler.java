@@ -88,23 +88,23 @@ public class MobpartnerHandler extends AbstractAdHandler implements IAdsHandler,
 	}
 
 	@Override
-	public void onLoadAdFailed(MobPartnerAdView arg0, String error) {
+	public void onLoadAdFailed(MobPartnerAdView adView, String error) {
 		GBLog.v(TAG, "onLoadAdFailed " + error);
 		// The view passed in tells which request failed.
-		if (mInterstitial != null && arg0 == mInterstitial)
+		if (mInterstitial != null && adView == mInterstitial)
 			mListener.didFailGetSplash();
 		else
 			mListener.didFailGetBanner();
 	}
 
 	@Override
-	public void onLoadAdSucceeded(MobPartnerAdView arg0, MobPartnerAdCampaign arg1) {
+	public void onLoadAdSucceeded(MobPartnerAdView adView, MobPartnerAdCampaign arg1) {
 		GBLog.v(TAG, "onLoadAdSucceeded");
 		// The view passed in tells which request succeeded.
-		if (mBanner != null && arg0 == mBanner) {
+		if (mBanner != null && adView == mBanner) {
 			mListener.didGetBanner(mBanner);
 		}
-		else if (mInterstitial != null && arg0 == mInterstitial) {
+		else if (mInterstitial != null && adView == mInterstitial) {
 			mInterstitial.show();
 			mListener.didGetSplash(null, false, false);
 		}
