@@ -12,7 +12,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.ArticleListClassicCell;
@@ -112,7 +111,7 @@ public class ArticlesListClassicAdapter extends SearchListAdapter {
 
             int itemPosition = ((mSearchFragment.mSearchEnabled) ? position - 2 : position - 1);
             GBLog.d(null, "itemPosition = " + itemPosition);
-            ((ArticleListClassicCell) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
+            ((ArticleListClassicCell) convertView).refresh(mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
 
             // Displaying the borders of the cell
             ((ArticleListClassicCell) convertView).showBorders(true, (mSearchFragment.mSearchEnabled) ? position == 2 : position == 1, true, position == getCount() - 1);

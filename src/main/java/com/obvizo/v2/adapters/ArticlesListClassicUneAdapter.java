@@ -12,7 +12,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.ArticleListClassicUneCell;
 
@@ -142,7 +141,7 @@ public class ArticlesListClassicUneAdapter extends SearchListAdapter {
         if (convertView instanceof ArticleListClassicUneCell) {
 
             // Refreshing the cell with new data
-            ((ArticleListClassicUneCell) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
+            ((ArticleListClassicUneCell) convertView).refresh(mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
 
             // Displaying the borders of the cell
             ((ArticleListClassicUneCell) convertView).showBorders(true, itemPosition == 0, true, position == getCount() - 1);
@@ -158,8 +157,7 @@ public class ArticlesListClassicUneAdapter extends SearchListAdapter {
     private View initCell(int itemPosition) {
 
         ArticleListClassicUneCell convertView = new ArticleListClassicUneCell(mContext);
-        ArticleListClassicUneCell alc = (ArticleListClassicUneCell) convertView;
-        alc.initUI(mContext, mShowInfos, mShowSummary, mShowThumb, mUneTitleTypeface, mUneTitleSize, mUneTitleColor,
+        convertView.initUI(mContext, mShowInfos, mShowSummary, mShowThumb, mUneTitleTypeface, mUneTitleSize, mUneTitleColor,
                 mSubtitleTypeface, mSubtitleSize, mSubtitleColor, mCellBackgroundColor,
                 mThumbFormat, mThumbPosition, mCesureOffset, mBorderColor, mDividerType, mDividerColor,
                 itemPosition == 0, mSectionIndex, mIsRtl);

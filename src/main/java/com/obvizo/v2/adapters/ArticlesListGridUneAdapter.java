@@ -10,7 +10,6 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
 import com.obvizo.v2.models.GBArticle;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.ArticleListGridUneCell1;
 import com.obvizo.v2.views.cells.ArticleListGridUneCell2;
@@ -179,12 +178,12 @@ public class ArticlesListGridUneAdapter extends SearchListAdapter {
 		// The search bar view matches none of these cell classes, so it is returned without a
 		// refresh.
 		if (convertView instanceof ArticleListGridUneCell1) {
-			((ArticleListGridUneCell1) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(aRealPosition), mDefaultIcon);
+			((ArticleListGridUneCell1) convertView).refresh(mSearchFragment.getmItemsList().get(aRealPosition), mDefaultIcon);
 
 		} else if (convertView instanceof ArticleListGridUneCell2) {
 			((ArticleListGridUneCell2) convertView).refresh((GBArticle) mSearchFragment.getmItemsList().get(aRealPosition), mSearchFragment.getmItemsList().size() > aRealPosition+1 ? (GBArticle) mSearchFragment.getmItemsList().get(aRealPosition+1) : null, mDefaultIcon);
 		} else if (convertView instanceof ArticleListGridUneCell3) {
-			((ArticleListGridUneCell3) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(aRealPosition+1), mDefaultIcon);
+			((ArticleListGridUneCell3) convertView).refresh(mSearchFragment.getmItemsList().get(aRealPosition+1), mDefaultIcon);
 		}
 		return convertView;
 	}

@@ -52,8 +52,7 @@ public class CustomPullToPagerAdapter extends PagerAdapter {
 	 * Number of extra pages this class adds: 1 with refresh only, 2 with load-more as well.
 	 */
 	protected int getPullToNbCells () {
-		int count = hasMoreItems ? 2 : 1;
-		return count;
+		return hasMoreItems ? 2 : 1;
 	}
 	
 	public int getCount() {

@@ -108,7 +108,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
         	// i goes up to size inclusive so the last run is closed and counted.
         	for (int i=0; i<=eventListExpandable.getmListItems().size(); i++) {
                 if (i > 0 && i < eventListExpandable.getmListItems().size()) {
-                    isStillAtTheSameDate = ((GBEvent) eventListExpandable.getmListItems().get(i - 1)).getWhenString().equals(((GBEvent) eventListExpandable.getmListItems().get(i)).getWhenString());
+                    isStillAtTheSameDate = eventListExpandable.getmListItems().get(i - 1).getWhenString().equals(eventListExpandable.getmListItems().get(i).getWhenString());
                 }
 
                 if (!isStillAtTheSameDate || i == eventListExpandable.getmListItems().size()) {
@@ -159,7 +159,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// itemPosition indexes the flat event list.
-		GBEvent currentEvent = (GBEvent) eventListExpandable.getmListItems().get(itemPosition);
+		GBEvent currentEvent = eventListExpandable.getmListItems().get(itemPosition);
 		
 		((EventListClassicCell)convertView).refresh(currentEvent, mDefaultIcon, false);
 		// The bottom border is drawn only on the last child of the last group.
@@ -269,7 +269,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter {
 			for (int i=0; i<groupPosition; i++) {
 				firstEventWithThisDatePosition += mGroupLists.get(i);
 			}
-			((EventListExpandableDateCell)convertView).refresh((GBEvent) eventListExpandable.getmListItems().get(firstEventWithThisDatePosition), isExpanded);
+			((EventListExpandableDateCell)convertView).refresh(eventListExpandable.getmListItems().get(firstEventWithThisDatePosition), isExpanded);
 			if (showBorder) {
 				((EventListExpandableDateCell)convertView).showBorders(true, groupPosition == 1, true, groupPosition == mGroupLists.size()-1 && !isExpanded);
 			}

@@ -213,11 +213,11 @@ public class FacebookListCoverAdapter extends BaseAdapter {
                 if (position == 0) {
                     item = null;
                 } else {
-                    item = (GBItem) facebookListCover.getmListItems().get(
+                    item = facebookListCover.getmListItems().get(
                             position - 1);
                 }
             } else {
-                item = (GBItem) facebookListCover.getmListItems().get(position);
+                item = facebookListCover.getmListItems().get(position);
             }
 
             // Cells are built only when nothing is recycled. The cell class follows the item's

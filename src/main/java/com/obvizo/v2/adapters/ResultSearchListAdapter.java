@@ -11,7 +11,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.ResultSearchCell;
 
@@ -130,7 +129,7 @@ public class ResultSearchListAdapter extends SearchListAdapter {
           
           // item position = position -1 cause we have a header !!!
           int itemPosition = position - 1;
-          ((ResultSearchCell) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon, mSectionIndex);
+          ((ResultSearchCell) convertView).refresh(mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon, mSectionIndex);
           ((ResultSearchCell) convertView).showBorders(true, itemPosition == 0, true, itemPosition == mSearchFragment.getmItemsList().size() - 1);
           ((ResultSearchCell) convertView).showDivider(itemPosition != mSearchFragment.getmItemsList().size() - 1);
           

@@ -9,7 +9,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.SoundPodcastListClassicCell;
 
@@ -122,7 +121,7 @@ public class SoundPodcastListClassicAdapter extends SearchListAdapter {
                 itemPosition = position - 1;
             }
 
-            ((SoundPodcastListClassicCell) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
+            ((SoundPodcastListClassicCell) convertView).refresh(mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon);
             ((SoundPodcastListClassicCell) convertView).showBorders(true, (itemPosition == 0), true, (itemPosition == mSearchFragment.getmItemsList().size() - 1));
             ((SoundPodcastListClassicCell) convertView).showDivider(itemPosition != mSearchFragment.getmItemsList().size() - 1);
         }

@@ -9,7 +9,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.VideoListClassicUneCell;
 
@@ -123,7 +122,7 @@ public class VideosListClassicUneAdapter extends SearchListAdapter {
         // Only video cells are refreshed with item data; the first cell and the search bar are
         // returned as they are.
         if (convertView instanceof VideoListClassicUneCell) {
-            ((VideoListClassicUneCell) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(realPos), mDefaultIcon);
+            ((VideoListClassicUneCell) convertView).refresh(mSearchFragment.getmItemsList().get(realPos), mDefaultIcon);
             ((VideoListClassicUneCell) convertView).showBorders(true, realPos == 0, true, position == getCount()-1);
             ((VideoListClassicUneCell) convertView).showDivider(position == getCount() - 1 ? false : true);
         }

@@ -9,7 +9,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.models.GBVideo;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.CommonSpacedCell;
@@ -166,7 +165,7 @@ public class VideosListGridUneAdapter extends SearchListAdapter {
 		// The same realPos feeds every cell type: the lead cell shows that item and the two-item
 		// row shows it and the next one.
 		if (convertView instanceof VideoListGridUneCell1) {
-			((VideoListGridUneCell1) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(realPos), mDefaultIcon);
+			((VideoListGridUneCell1) convertView).refresh(mSearchFragment.getmItemsList().get(realPos), mDefaultIcon);
 		} else if(convertView instanceof VideoListGridUneCell2){
 			int leftPos = realPos;
 			int rightPos = realPos + 1;
@@ -180,7 +179,7 @@ public class VideosListGridUneAdapter extends SearchListAdapter {
 
 			((VideoListGridUneCell2) convertView).refresh(leftVideo, rightVideo, mDefaultIcon);
 		} else if(convertView instanceof VideoListGridUneCell3){
-			((VideoListGridUneCell3) convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(realPos +1), mDefaultIcon);
+			((VideoListGridUneCell3) convertView).refresh(mSearchFragment.getmItemsList().get(realPos +1), mDefaultIcon);
 		}
 
 		return convertView;

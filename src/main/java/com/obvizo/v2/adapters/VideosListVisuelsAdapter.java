@@ -11,7 +11,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.VideoListVisuelsCell;
 
@@ -93,7 +92,7 @@ public class VideosListVisuelsAdapter extends SearchListAdapter{
             // Skips the first cell, plus the search bar when it is enabled. For example, with
             // search on, position 2 maps to item 0.
             int itemPosition = mSearchFragment.mSearchEnabled ? position - 2 : position - 1;
-            ((VideoListVisuelsCell)convertView).refresh((GBItem) mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon, itemPosition != 0, mSpacing);
+            ((VideoListVisuelsCell)convertView).refresh(mSearchFragment.getmItemsList().get(itemPosition), mDefaultIcon, itemPosition != 0, mSpacing);
         }
 
         return convertView;

@@ -539,7 +539,7 @@ public class PullToRefreshLayout extends RelativeLayout implements PullToRefresh
                         
                         if (Utils.hasHoneycomb_API11()) {
                             view.clearAnimation();
-                            ObjectAnimator transAnimation = ObjectAnimator.ofFloat(view, "translationY", (float) currentY, (float) pullToRefresh.getHeight());
+                            ObjectAnimator transAnimation = ObjectAnimator.ofFloat(view, "translationY", currentY, (float) pullToRefresh.getHeight());
                             transAnimation.setDuration(ANIM_DURATION);
                             transAnimation.start();
                         } else {
@@ -558,7 +558,7 @@ public class PullToRefreshLayout extends RelativeLayout implements PullToRefresh
                         
                         if (Utils.hasHoneycomb_API11()) {
                             view.clearAnimation();
-                            ObjectAnimator transAnimation = ObjectAnimator.ofFloat(view, "translationY", (float) currentY, (float) 0);
+                            ObjectAnimator transAnimation = ObjectAnimator.ofFloat(view, "translationY", currentY, (float) 0);
                             transAnimation.setDuration(ANIM_DURATION);
                             transAnimation.start();
                         } else {
@@ -675,7 +675,7 @@ public class PullToRefreshLayout extends RelativeLayout implements PullToRefresh
     	
     	// With at most one child the list is treated as not scrolled, so the band is held at
     	// navbar height.
-    	if ((AbsListView) view != null && ((AbsListView) view).getChildCount() <= 1) {
+    	if (view != null && ((AbsListView) view).getChildCount() <= 1) {
     		top = navBarHeight;
     	}
     	

@@ -22,7 +22,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.views.PullToRefreshLayout;
 
@@ -114,7 +113,7 @@ public class ArticleListClassic extends SearchNavbarListFragment {
 				// list, with selectedItem indexing into it.
 				ArrayList<String> ids = new ArrayList<String>(getmItemsList().size());
 				for (int k = 0; k < getmItemsList().size(); k++) {
-					ids.add(((GBItem) getmItemsList().get(k)).getId());
+					ids.add(getmItemsList().get(k).getId());
 				}					
 
 				i.putStringArrayListExtra("items",ids);

@@ -21,7 +21,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class ArticleListClassicUne extends SearchNavbarListFragment {
 				// All loaded ids go to the detail screen; selectedItem is an index into this list.
 				ArrayList<String> ids = new ArrayList<String>(getmItemsList().size());
 				for (int k = 0; k < getmItemsList().size(); k++) {
-					ids.add(((GBItem) getmItemsList().get(k)).getId());
+					ids.add(getmItemsList().get(k).getId());
 				}	
 
 				i.putStringArrayListExtra("items",ids);

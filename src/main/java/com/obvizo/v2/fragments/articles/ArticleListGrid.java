@@ -21,7 +21,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class ArticleListGrid extends SearchNavbarListFragment implements VideosL
 		// The full id list lets the detail screen page through every loaded article.
 		ArrayList<String> ids = new ArrayList<String>(getmItemsList().size());
 		for (int k = 0; k < getmItemsList().size(); k++) {
-			ids.add(((GBItem) getmItemsList().get(k)).getId());
+			ids.add(getmItemsList().get(k).getId());
 		}	
 
 		i.putStringArrayListExtra("items",ids);

@@ -21,7 +21,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 import com.obvizo.v2.views.cells.ArticleListSlideshowCell1;
 
@@ -176,7 +175,7 @@ public class ArticleListSlideshow extends SearchNavbarListFragment implements Ar
         int nbItems = getmItemsList().size();
         ArrayList<String> ids = new ArrayList<String>(nbItems);
         for (int i = 0; i < nbItems; i++) {
-            ids.add(((GBItem) getmItemsList().get(i)).getId());
+            ids.add(getmItemsList().get(i).getId());
         }
         articleDetailIntent.putStringArrayListExtra("items", ids);
         articleDetailIntent.putExtra("subsectionIndex", mSubsectionIndex);

@@ -22,7 +22,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class ArticleListVisuels extends SearchNavbarListFragment {
 				int nbItems = getmItemsList().size();
 				ArrayList<String> ids = new ArrayList<String>(nbItems);
 				for (int i = 0; i < nbItems; i++) {
-					ids.add(((GBItem) getmItemsList().get(i)).getId());
+					ids.add(getmItemsList().get(i).getId());
 				}
 				articleDetailIntent.putStringArrayListExtra("items", ids);
 				articleDetailIntent

@@ -36,7 +36,6 @@ import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
 
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class ResultSearchList extends SearchNavbarListFragment implements AbsLis
                     ArrayList<String> ids = new ArrayList<String>(nbItems);
 
                     for(int j = 0; j < nbItems; j++){
-                        ids.add(((GBItem) getmItemsList().get(j)).getId());
+                        ids.add(getmItemsList().get(j).getId());
                     }
 
                     i.putStringArrayListExtra("items", ids);

@@ -89,8 +89,8 @@ public class VideoListSlideshowCell1 extends CommonCell implements CustomViewPag
         super.initUI(c, borderColor, divider, separatorColor, sectionIndex, backgroundColor);
         Resources res = GBApplication.getAppResources();
 
-        mDotSpacing = (int) res.getDimensionPixelOffset(R.dimen.article_detail_pager_spacing);
-        mDotDiameter = (int) res.getDimensionPixelOffset(R.dimen.article_detail_pager_diameter);
+        mDotSpacing = res.getDimensionPixelOffset(R.dimen.article_detail_pager_spacing);
+        mDotDiameter = res.getDimensionPixelOffset(R.dimen.article_detail_pager_diameter);
 
         mFragmentManager = pFragmentManager;
 
@@ -99,7 +99,7 @@ public class VideoListSlideshowCell1 extends CommonCell implements CustomViewPag
         // The pager spans the screen width minus margin on each side, at a 16:9 height. For
         // example, 1080 px with a 20 px margin gives w 1040 and h 585.
         int w = res.getDisplayMetrics().widthPixels - margin*2;
-        float h = (float) (w * 9 / 16.0f);
+        float h = w * 9 / 16.0f;
 
         pager.setLayoutParams(new RelativeLayout.LayoutParams(w,(int)h));
 
