@@ -1,6 +1,7 @@
 package com.obvizo.v2.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +51,7 @@ public class SettingsDetailClassicActivity extends Activity {
 			html = "<p>" + TextUtils.htmlEncode(section.path(SettingsConstants.GBSETTINGS_SECTIONS_CREDITSCONTENT).asText("")) + "</p>";
 		}
 		WebView webview = (WebView) findViewById(R.id.settings_detail_webview);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.loadDataWithBaseURL(getString(R.string.base_url), html, "text/html", "UTF-8", null);
 	}
 }

@@ -1,6 +1,7 @@
 package com.obvizo.v2.adapters;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -105,10 +106,10 @@ public class VideosListMinimalAdapter extends CustomPullToPagerAdapter {
 
         mCesureOffset   = Settings.getGbsettingsSectionsCesuresummary(sectionIndex);
         mBorderColor    = Settings.getGbsettingsSectionsBordercolor(sectionIndex);
-        // The divider is fixed to a plain style with color 0 in this mode, whatever the section's
+        // The divider is fixed to a plain, transparent style in this mode, whatever the section's
         // separator settings say.
         mDividerType    = SettingsConstants.SeparatorType.PLAIN;
-        mDividerColor   = 0;
+        mDividerColor   = Color.TRANSPARENT;
         mShowUppercase  = Settings.getGbsettingsSectionsMinimalShowuppercase(sectionIndex);
 
         // For color mode
@@ -116,7 +117,7 @@ public class VideosListMinimalAdapter extends CustomPullToPagerAdapter {
         // The initial capacity matches the number of color entries read just below, so the loop
         // fills the list without growing it.
         params = new ArrayList<SettingsConstants.MinimalArticlesParams>(mMinimalParamsCountInColorMode);
-        mCellBackgroundColor = 0;
+        mCellBackgroundColor = Color.TRANSPARENT;
 
         // params keeps the settings order, so entry i is the i-th color set that pages cycle
         // through.

@@ -99,14 +99,14 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
 	}
 
 	@Override
-	public void onMove(int x) {}
+	public void onMove(int scrollState) {}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		// The tag holds the last scroll state stored by onScrollStateChanged; 0 until the first
+		// The tag holds the last scroll state stored by onScrollStateChanged; idle until the first
 		// change.
-		int scrollState = (view.getTag() == null)?0:(Integer)view.getTag();
+		int scrollState = (view.getTag() == null)?SCROLL_STATE_IDLE:(Integer)view.getTag();
 		
 		// listener must have been set by initUI. This listener is registered only when the navbar
 		// effect is not NONE.

@@ -88,11 +88,11 @@ public class PullToRefreshGridView extends GridView implements
 	}
 	
 	@Override
-	public void onMove(int x) {}
+	public void onMove(int scrollState) {}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		listener.onMove((view.getTag() == null)?0:(Integer)view.getTag());
+		listener.onMove((view.getTag() == null)?SCROLL_STATE_IDLE:(Integer)view.getTag());
 	}
 
 	@Override

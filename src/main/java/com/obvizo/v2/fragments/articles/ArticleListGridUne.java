@@ -2,6 +2,7 @@ package com.obvizo.v2.fragments.articles;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,14 +62,14 @@ public class ArticleListGridUne extends SearchNavbarListFragment implements Vide
 		marginTop = mSearchEnabled ? 0 : Settings.getGbsettingsSectionsMarginTop(mSectionIndex, true);
         marginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionIndex, true);
 
-        View view1 = mSearchEnabled ? mSearchLL : mFirstCell;
+        View firstView = mSearchEnabled ? mSearchLL : mFirstCell;
         pullLayout = ((PullToRefreshLayout)v.findViewById(R.id.items_list));
         articlesList = (ListView) pullLayout.
-        		initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, marginTop, mUnderNavbar, view1, 
+        		initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, marginTop, mUnderNavbar, firstView, 
         				mCategoryTemplate, mSectionIndex, this);
 
         articlesList.setPadding(0, marginTop, 0, marginBottom);
-        articlesList.setDivider(new ColorDrawable(0));
+        articlesList.setDivider(new ColorDrawable(Color.TRANSPARENT));
 
 		adapter = new ArticlesListGridUneAdapter(this, mSectionIndex);
 		articlesList.setAdapter(adapter);

@@ -145,7 +145,7 @@ public class ArticleListMinimal extends SearchNavbarListFragment {
 
                 Activity a = getActivity();
                 GBLog.w(TAG, a.getClass().getName());
-                startActivityForResult(i, 555);
+                startActivityForResult(i, CommonConstants.PAGE_INDEX_REQUEST);
                 a.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
             }
 
@@ -324,7 +324,7 @@ public class ArticleListMinimal extends SearchNavbarListFragment {
     	// Only custom result codes count here. -555 goes back to the first item, and any other
     	// value is an item index, so +1 turns it into a page index. Example: result 3 shows page
     	// 4.
-    	if (requestCode == 555 && (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED)) {
+    	if (requestCode == CommonConstants.PAGE_INDEX_REQUEST && (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED)) {
     		articlesList.setCurrentItem(resultCode == -555 ? 1 : (resultCode + 1));
     	}
     }

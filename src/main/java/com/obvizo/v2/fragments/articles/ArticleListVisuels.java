@@ -2,6 +2,7 @@ package com.obvizo.v2.fragments.articles;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,15 +58,15 @@ public class ArticleListVisuels extends SearchNavbarListFragment {
 		}
 		int bottomMargin = Settings.getGbsettingsSectionsMarginBottom(
 				mSectionIndex, true);
-		View foot = (mSearchEnabled) ? mSearchLL : mFirstCell;
+		View firstView = (mSearchEnabled) ? mSearchLL : mFirstCell;
 
 		pullLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.items_list);
 		articlesList = (ListView) pullLayout.initUI(getActivity(), this,
-				PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, foot,
+				PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, firstView,
 				mCategoryTemplate, mSectionIndex, this);
 		// A fully transparent divider hides the lines between rows.
-		articlesList.setDivider(new ColorDrawable(0x00000000));
+		articlesList.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		articlesList.setPadding(0, topMargin, 0, bottomMargin);
 		adapter = new ArticlesListVisuelsAdapter(this, mSectionIndex);
 		articlesList.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.obvizo.v2.fragments.custom;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class CustomClassic extends SimpleNavbarFragment {
 
 		inflater.inflate(R.layout.custom_classic_fragment, getContentView(), true);
 		mWebview = (WebView) v.findViewById(R.id.custom_webview);
-		mWebview.setBackgroundColor(0);
+		mWebview.setBackgroundColor(Color.TRANSPARENT);
 		mWebview.getSettings().setJavaScriptEnabled(params != null);
 		mWebview.getSettings().setGeolocationEnabled(params != null && params.LOCATION_ACCESS);
 		mWebview.setWebChromeClient(new WebChromeClient() {

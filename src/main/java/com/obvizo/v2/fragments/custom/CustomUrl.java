@@ -3,6 +3,7 @@ package com.obvizo.v2.fragments.custom;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,8 +99,8 @@ public class CustomUrl extends SimpleNavbarFragment {
 		inflater.inflate(R.layout.custom_classic_fragment, getContentView(), true);
 
 		mWebview = (WebView) v.findViewById(R.id.custom_webview);
-		// Colour 0 is fully transparent, letting the section background show through.
-		mWebview.setBackgroundColor(0);
+		// Fully transparent, letting the section background show through.
+		mWebview.setBackgroundColor(Color.TRANSPARENT);
 		mWebview.getSettings().setBuiltInZoomControls(true);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		mWebview.getSettings().setGeolocationEnabled(true);

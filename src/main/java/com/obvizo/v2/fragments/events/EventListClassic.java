@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.activities.EventDetailActivity;
 import com.obvizo.v2.adapters.EventsListClassicAdapter;
@@ -76,7 +77,7 @@ public class EventListClassic extends SimpleNavbarListFragment {
 				i.putExtra("sectionIndex", mSectionIndex);
 				i.putExtra("pageNumberReturn", true);
 				Activity a = getActivity();
-				EventListClassic.this.startActivityForResult(i, 555);
+				EventListClassic.this.startActivityForResult(i, CommonConstants.PAGE_INDEX_REQUEST);
 				a.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
 			}
 		});
@@ -136,7 +137,7 @@ public class EventListClassic extends SimpleNavbarListFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 555 && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
+		if (requestCode == CommonConstants.PAGE_INDEX_REQUEST && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
 			int position = resultCode == -555 ? 0 : resultCode;
 			eventsList.setSelection(position + 1);
 		}

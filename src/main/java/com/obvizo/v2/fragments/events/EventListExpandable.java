@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
 import com.obvizo.v2.activities.EventDetailActivity;
 import com.obvizo.v2.adapters.EventsListExpandableAdapter;
@@ -133,9 +134,9 @@ public class EventListExpandable extends SimpleNavbarListFragment {
 				i.putExtra("pageNumberReturn", true);
 
 				Activity a = getActivity();
-				// Request code 555 must match the check in onActivityResult, which reopens the
+				// The request code must match the check in onActivityResult, which reopens the
 				// group of the item the detail screen returns.
-				EventListExpandable.this.startActivityForResult(i, 555);
+				EventListExpandable.this.startActivityForResult(i, CommonConstants.PAGE_INDEX_REQUEST);
 				a.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
 				return true;
 			}
@@ -383,21 +384,21 @@ public class EventListExpandable extends SimpleNavbarListFragment {
 		//
 	    // Case for detail events
 		//
-		if(requestCode == 555 && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED)
+		if(requestCode == CommonConstants.PAGE_INDEX_REQUEST && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED)
 		{
-			int gPos = resultCode;
+			int itemPosition = resultCode;
 			
 			switch(resultCode)
 			{
 				// A result of -555 stands for item position 0.
-				case -555	: 	gPos = 0; 		break;
+				case -555	: 	itemPosition = 0; 		break;
 			}
 			
-			int ind_groupItem = adapter.getGroupPositionWithItemPosition(gPos);
+			int groupPosition = adapter.getGroupPositionWithItemPosition(itemPosition);
 			
 			// forbideClose is true here so that the group holding the returned item ends up open
 			// even if it is already expanded.
-			manageOnGroupClick(eventsList, ind_groupItem, true);
+			manageOnGroupClick(eventsList, groupPosition, true);
 		}
 	
 	}

@@ -149,7 +149,7 @@ public class VideosListMinimal extends SearchNavbarListFragment{
 			    GBLog.w(TAG, activity.getClass().getName());
                 // The request code must match the one checked in onActivityResult, which moves the
                 // pager to the page the detail screen returns.
-                startActivityForResult(intent, 0x22b);
+                startActivityForResult(intent, CommonConstants.PAGE_INDEX_REQUEST);
                 activity.overridePendingTransition(R.anim.swipe_in_right_to_left, R.anim.swipe_out_right_to_left);
 			}
 
@@ -363,7 +363,7 @@ public class VideosListMinimal extends SearchNavbarListFragment{
 
 		// The detail screen sends back the selected item index as the result code. OK and CANCELED
 		// are ignored, and -555 means go to the first item.
-		if (0x22b == requestCode && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
+		if (CommonConstants.PAGE_INDEX_REQUEST == requestCode && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
 			// Example: a result of 3 shows item 3 on page 4.
 			videosList.setCurrentItem(resultCode == -555 ? 1 : resultCode + 1);
 		}

@@ -2,6 +2,7 @@ package com.obvizo.v2.fragments.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,15 +57,15 @@ public class VideosListVisuels extends SearchNavbarListFragment {
 		}
 		int bottomMargin = Settings.getGbsettingsSectionsMarginBottom(
 				mSectionIndex, true);
-		View foot = (mSearchEnabled) ? mSearchLL : mFirstCell;
+		View firstView = (mSearchEnabled) ? mSearchLL : mFirstCell;
 
 		pullLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.items_list);
 		videosList = (ListView) pullLayout.initUI(getActivity(), this,
-				PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, foot,
+				PullToRefreshLayout.AbsListViewType.LISTVIEW, topMargin, mUnderNavbar, firstView,
 				mCategoryTemplate, mSectionIndex, this);
 		// A fully transparent divider hides the lines between rows.
-		videosList.setDivider(new ColorDrawable(0x00000000));
+		videosList.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		videosList.setPadding(0, topMargin, 0, bottomMargin);
 		adapter = new VideosListVisuelsAdapter(this, mSectionIndex);
 		videosList.setAdapter(adapter);
