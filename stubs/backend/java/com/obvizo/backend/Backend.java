@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Small HTTP server on 127.0.0.1:8642 answering the endpoints of the team contract from the data folder.
+ * Small HTTP server on 127.0.0.1:8642 answering the app's endpoints from the data folder.
  */
 public class Backend implements HttpHandler {
 

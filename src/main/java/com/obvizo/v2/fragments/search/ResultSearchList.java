@@ -255,7 +255,7 @@ public class ResultSearchList extends SearchNavbarListFragment implements AbsLis
                 mUnderNavbar.layout(0, 0, screenWidth, underNavBarBottom);
 
                 if(navBarDisparition) {
-                    // The ratio is unclamped here, so it can exceed 1 before line 237 caps it; abs
+                    // The ratio is unclamped here, so it can exceed 1 before currentScaleY caps it; abs
                     // keeps a negative refBottom from giving a negative scale.
                     final float scaleY = Math.abs(((float)refBottom)/navBarHeight);
 

@@ -147,7 +147,7 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
 				if (photos != null && !imagesRequested) {
 					for (GBItemPhoto p : photos) {
 						// Each photo URL is stripped from the cached HTML so the page reloaded in
-						// onStart does not show the original URLs again. The images arrive later
+						// onStart does not show the photo URLs again. The images arrive later
 						// through imageRetrieved.
 						htmlContent = htmlContent.replaceAll(Pattern.quote(p.getUrl()), "");
 						DataManager.instance().getItemPhoto(p.getId(), p.getUrl(), SoundPodcastDetailFragment.this,

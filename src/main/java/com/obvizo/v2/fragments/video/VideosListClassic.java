@@ -69,7 +69,7 @@ public class VideosListClassic extends SearchNavbarListFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int localposition;
                     if(mSearchEnabled) {
-                        // Worked number: with search on, tapping adapter position 2 opens item 0.
+                        // Example: with search on, tapping adapter position 2 opens item 0.
                         // Header rows give negative values, which are passed on unchecked.
                         localposition = position -2;    //Offset int pos by two because of the search bar
                     } else {

@@ -67,7 +67,7 @@ public class VideosListClassicUne extends SearchNavbarListFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int localposition;
                 if(mSearchEnabled){
-                    // Worked number: with search on, position 2 gives item 0. Header taps give
+                    // Example: with search on, position 2 gives item 0. Header taps give
                     // negative indexes.
                     localposition = position -2;    //Offset int pos by two because of the search bar
                 }else {
